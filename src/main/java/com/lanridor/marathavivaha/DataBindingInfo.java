@@ -1,0 +1,4 @@
+package com.lanridor.marathavivaha;
+
+public class DataBindingInfo {
+}
