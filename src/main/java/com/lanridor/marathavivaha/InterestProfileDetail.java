@@ -192,7 +192,7 @@ public class InterestProfileDetail extends AppCompatActivity {
                 Intent intent_album = new Intent(InterestProfileDetail.this, AlbumSecondActivity.class);
                 intent_album.putExtra("id", id);
                 intent_album.putExtra("gender", gender);
-                intent_album.putExtra("isProfile",false);
+                intent_album.putExtra("isProfile", isMyProfile);
                 startActivity(intent_album);
             }
         });

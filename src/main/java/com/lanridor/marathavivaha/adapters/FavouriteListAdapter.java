@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanridor.marathavivaha.AlbumSecondActivity;
-import com.lanridor.marathavivaha.FreeDetailPaymentActivity;
+import com.lanridor.marathavivaha.ActivityFreeUserDetails;
 import com.lanridor.marathavivaha.Notes;
 import com.lanridor.marathavivaha.Profile;
 import com.lanridor.marathavivaha.R;
@@ -122,7 +122,8 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
             @Override
             public void onClick(View v) {
                 if (fromFree) {
-                    Intent i = new Intent(context, FreeDetailPaymentActivity.class);
+                    Intent i = new Intent(context, ActivityFreeUserDetails.class);
+                    i.putExtra("object", (Serializable) list.get(position));
                     context.startActivity(i);
                 } else {
                     Intent intent = new Intent(context, Profile.class);
@@ -186,7 +187,8 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
             @Override
             public void onClick(View v) {
                 if (fromFree) {
-                    Intent i = new Intent(context, FreeDetailPaymentActivity.class);
+                    Intent i = new Intent(context, ActivityFreeUserDetails.class);
+                    i.putExtra("object", (Serializable) list.get(position));
                     context.startActivity(i);
                 } else {
                     Intent intent = new Intent(context, Profile.class);

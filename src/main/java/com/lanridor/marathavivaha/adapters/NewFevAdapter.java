@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanridor.marathavivaha.AlbumSecondActivity;
 import com.lanridor.marathavivaha.FavouriteActivity;
-import com.lanridor.marathavivaha.FreeDetailPaymentActivity;
+import com.lanridor.marathavivaha.ActivityFreeUserDetails;
 import com.lanridor.marathavivaha.Notes;
 import com.lanridor.marathavivaha.Profile;
 import com.lanridor.marathavivaha.R;
@@ -187,7 +187,8 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
                 // full profile.
                 if (fromFree) {
 
-                    Intent i = new Intent(context, FreeDetailPaymentActivity.class);
+                    Intent i = new Intent(context, ActivityFreeUserDetails.class);
+                    i.putExtra("object", (Serializable) list.get(position));
                     context.startActivity(i);
                 } else {
                     Intent intent = new Intent(context, Profile.class);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanridor.marathavivaha.AlbumSecondActivity;
-import com.lanridor.marathavivaha.FreeDetailPaymentActivity;
+import com.lanridor.marathavivaha.ActivityFreeUserDetails;
 import com.lanridor.marathavivaha.Notes;
 import com.lanridor.marathavivaha.Profile;
 import com.lanridor.marathavivaha.R;
@@ -133,7 +133,8 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (fromFree) {
-                    Intent intent = new Intent(context, FreeDetailPaymentActivity.class);
+                    Intent intent = new Intent(context, ActivityFreeUserDetails.class);
+                    intent.putExtra("object", (Serializable) list.get(position));
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, Profile.class);
@@ -198,7 +199,8 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (fromFree) {
-                    Intent intent = new Intent(context, FreeDetailPaymentActivity.class);
+                    Intent intent = new Intent(context, ActivityFreeUserDetails.class);
+                    intent.putExtra("object", (Serializable) list.get(position));
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, Profile.class);

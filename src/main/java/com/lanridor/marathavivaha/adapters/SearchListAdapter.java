@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanridor.marathavivaha.AlbumSecondActivity;
-import com.lanridor.marathavivaha.FreeDetailPaymentActivity;
+import com.lanridor.marathavivaha.ActivityFreeUserDetails;
 import com.lanridor.marathavivaha.Notes;
 import com.lanridor.marathavivaha.Profile;
 import com.lanridor.marathavivaha.R;
@@ -175,7 +175,8 @@ public class SearchListAdapter extends ArrayAdapter<ProfilePOJO> {
 			public void onClick(View view) {
 				if (fromFree) {
 					Intent intent = new Intent(context,
-							FreeDetailPaymentActivity.class);
+							ActivityFreeUserDetails.class);
+					intent.putExtra("object", (Serializable) list.get(position));
 					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(context, Profile.class);
@@ -267,7 +268,8 @@ public class SearchListAdapter extends ArrayAdapter<ProfilePOJO> {
 			public void onClick(View view) {
 				if (fromFree) {
 					Intent intent = new Intent(context,
-							FreeDetailPaymentActivity.class);
+							ActivityFreeUserDetails.class);
+					intent.putExtra("object", (Serializable) list.get(position));
 					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(context, Profile.class);
