@@ -399,7 +399,6 @@ public class UpdateProfilePartThree extends AppCompatActivity {
             params.put("agent_code", profileObj.agentCode);
             params.put("sub_caste", profileObj.subCast);
             params.put("caste", "Maratha");
-            params.put("expectation", "NA");
             params.put("adhhar_no", profileObj.aadhar_card_no);
 
             params.put("adhhar_front", profileObj.aadhCardFrontName);

@@ -176,6 +176,8 @@ public class DataManager {
             cv.put(PHOTO_COUNT, Integer.valueOf(profilePOJO.photo_count));
             cv.put(DOB, profilePOJO.s_dob);
             cv.put(S_JOB_CITY, profilePOJO.s_job_city);
+            cv.put(S_DESIGNATION, profilePOJO.s_designation);
+            cv.put(S_ADDRESS, profilePOJO.s_address);
             cv.put(S_JOB, profilePOJO.job_type);
             cv.put(S_AGE, profilePOJO.age);
             cv.put(S_EDUCATION, profilePOJO.s_education);

@@ -85,7 +85,6 @@ public class FreeFragment extends Fragment {
 
         list_profile = new ArrayList<>();
         list_profile.clear();
-        GetPageNumber(gender);
 
         // The preference store is opened only to read the stored ids and gender and to reset
         // isFinish, and it is closed right after.
@@ -96,6 +95,7 @@ public class FreeFragment extends Fragment {
         gender = sp.getString("gender");
         sp.setBoolean("isFinish", false);
         sp.closeDB();
+        GetPageNumber(gender);
 
         //Swipe Fresh
         lyt_loadMore = (LinearLayout) view.findViewById(R.id.lyt_loadMore);

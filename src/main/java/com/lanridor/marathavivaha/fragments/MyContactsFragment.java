@@ -113,6 +113,8 @@ public class MyContactsFragment extends Fragment {
                                 profile_pojo.s_education = person.getString("education");
                                 profile_pojo.s_job = person.getString("self_job");
                                 profile_pojo.s_job_city = person.getString("job_city");
+                                profile_pojo.s_designation = person.getString("designation");
+                                profile_pojo.s_address = person.getString("self_address");
                                 profile_pojo.age = person.getString("age");
                                 // Removes every double-quote character, so "\"a.jpg\"" becomes
                                 // a.jpg.

@@ -172,6 +172,8 @@ public class PreferedMatchFragment extends Fragment {
                                         profile_pojo.s_education = arrobj.getString("education");
                                         profile_pojo.s_job = arrobj.getString("self_job");
                                         profile_pojo.s_job_city = arrobj.getString("job_city");
+                                        profile_pojo.s_designation = arrobj.getString("designation");
+                                        profile_pojo.s_address = arrobj.getString("self_address");
                                         profile_pojo.age = arrobj.getString("age");
                                         // Strips every double-quote character from the photo value
                                         // before it reaches the adapter.
@@ -362,6 +364,8 @@ public class PreferedMatchFragment extends Fragment {
                                         profile_pojo.s_education = arrobj.getString("education");
                                         profile_pojo.s_job = arrobj.getString("self_job");
                                         profile_pojo.s_job_city = arrobj.getString("job_city");
+                                        profile_pojo.s_designation = arrobj.getString("designation");
+                                        profile_pojo.s_address = arrobj.getString("self_address");
                                         profile_pojo.age = arrobj.getString("age");
                                         profile_pojo.photo = arrobj.getString("photo").replace("\"","");
                                         profile_pojo.job_type = arrobj.getString("job_type");

@@ -144,6 +144,8 @@ public class ProfileListForRegisteredUser extends Fragment {
                                 profile_pojo.s_education       = jsonObject.getString("education");
                                 profile_pojo.s_job             = jsonObject.getString("self_job");
                                 profile_pojo.s_job_city        = jsonObject.getString("job_city");
+                                profile_pojo.s_designation = jsonObject.getString("designation");
+                                profile_pojo.s_address = jsonObject.getString("self_address");
                                 profile_pojo.age               = jsonObject.getString("age");
                                 // Double quote characters are removed from the photo value before
                                 // it is stored.
@@ -287,6 +289,8 @@ public class ProfileListForRegisteredUser extends Fragment {
                                 profile_pojo.s_education       = jsonObject.getString("education");
                                 profile_pojo.s_job             = jsonObject.getString("self_job");
                                 profile_pojo.s_job_city        = jsonObject.getString("job_city");
+                                profile_pojo.s_designation = jsonObject.getString("designation");
+                                profile_pojo.s_address = jsonObject.getString("self_address");
                                 profile_pojo.age               = jsonObject.getString("age");
                                 profile_pojo.photo             = jsonObject.getString("photo").replace("\"","");
                                 profile_pojo.job_type          = jsonObject.getString("job_type");

@@ -146,6 +146,8 @@ public class RecentProfilesFragments extends Fragment {
                                 profile_pojo.s_education = object.getString("education");
                                 profile_pojo.s_job = object.getString("self_job");
                                 profile_pojo.s_job_city = object.getString("job_city");
+                                profile_pojo.s_designation = object.getString("designation");
+                                profile_pojo.s_address = object.getString("self_address");
                                 profile_pojo.age = object.getString("age");
                                 // Any double-quote characters inside the photo value are stripped.
                                 profile_pojo.photo = object.getString("photo").replace("\"","");
@@ -246,6 +248,8 @@ public class RecentProfilesFragments extends Fragment {
                                 profile_pojo.s_education = object.getString("education");
                                 profile_pojo.s_job = object.getString("self_job");
                                 profile_pojo.s_job_city = object.getString("job_city");
+                                profile_pojo.s_designation = object.getString("designation");
+                                profile_pojo.s_address = object.getString("self_address");
                                 profile_pojo.age = object.getString("age");
                                 profile_pojo.photo = object.getString("photo").replace("\"","");
                                 profile_pojo.job_type = object.getString("job_type");

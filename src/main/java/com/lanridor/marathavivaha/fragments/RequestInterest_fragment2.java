@@ -121,13 +121,13 @@ public class RequestInterest_fragment2 extends Fragment {
         mAdapter = new RequestInterestAdapter2(getContext(), isPaid, new RequestAcceptInterface2() {
             @Override
             public void itemClicked(View view, int position , String member_id , String status) {
-                AcceptRequest(position , status);
+                AcceptRequest(member_id , status);
 
             }
         }, new RequestRejectInterface() {
             @Override
             public void itemClicked(View view, int position, String member_id , String status) {
-                AcceptRequest(position , status);
+                AcceptRequest(member_id , status);
             }
         });
     }
@@ -194,7 +194,7 @@ public class RequestInterest_fragment2 extends Fragment {
                                             .getString("member_id");
                                     fragmenttwo.member_name = myJson.getString("self_name");
                                     fragmenttwo.Marital_status = myJson.getString("marriage_type");
-                                    fragmenttwo.Education = myJson.getString("job_city");
+                                    fragmenttwo.Education = myJson.getString("education");
                                     fragmenttwo.Job = myJson.getString("job");
                                     fragmenttwo.images = myJson
                                             .getString("photo");
@@ -213,13 +213,13 @@ public class RequestInterest_fragment2 extends Fragment {
                                 mAdapter = new RequestInterestAdapter2(getContext(), isPaid, new RequestAcceptInterface2() {
                                     @Override
                                     public void itemClicked(View view, int position , String member_id , String status) {
-                                        AcceptRequest(position , status);
+                                        AcceptRequest(member_id , status);
 
                                     }
                                 }, new RequestRejectInterface() {
                                     @Override
                                     public void itemClicked(View view, int position, String member_id , String status) {
-                                        AcceptRequest(position , status);
+                                        AcceptRequest(member_id , status);
 
                                     }
                                 });
@@ -259,7 +259,7 @@ public class RequestInterest_fragment2 extends Fragment {
 
     }
 
-    public void AcceptRequest(int position, String status) {
+    public void AcceptRequest(String sendMemberId, String status) {
 
         Dialog = ProgressDialog.show(getActivity(), null, null, true);
 
@@ -270,13 +270,12 @@ public class RequestInterest_fragment2 extends Fragment {
 
         RequestParams params = new RequestParams();
         params.put("token", Utils.TOKEN);
-        // position indexes Data, so it must fall inside the list most recently loaded by GetData.
-        // send_member_id is the member at that row, and request_member_id is the logged-in member.
-        params.put("send_member_id", Data.get(position).member_id );
+        // send_member_id is the member of the tapped row, and request_member_id is the logged-in member.
+        params.put("send_member_id", sendMemberId);
         params.put("request_member_id", member_id);
         params.put("interest_status", status);
 
-        System.out.println("interest_status ="+ status+"\tsend_member_id"+ Data.get(position).member_id);
+        System.out.println("interest_status ="+ status+"\tsend_member_id"+ sendMemberId);
 
         AsyncHttpClient client = new AsyncHttpClient();
 

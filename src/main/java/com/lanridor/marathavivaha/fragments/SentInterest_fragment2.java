@@ -96,9 +96,8 @@ public class SentInterest_fragment2 extends Fragment {
             }, new CancelInterface() {
                 @Override
                 public void itemClicked(View view, int Position, String type, String interestStatus) {
-                    // The adapter passes the row position and the new status. CancelRequest reads
-                    // that position from Data.
-                    CancelRequest(Position, interestStatus);
+                    // The adapter passes the row's member id (type) and the new status.
+                    CancelRequest(type, interestStatus);
                 }
             });
         }
@@ -145,9 +144,9 @@ public class SentInterest_fragment2 extends Fragment {
                             fragmentone.jobcity = json_data.getString("job_city");
                             Data.add(fragmentone);
                         }
+                        txtNoData.setVisibility(View.GONE);
+                        recycleview.setVisibility(View.VISIBLE);
                     } else {
-                        // These views are only hidden or shown here, never reset on a later
-                        // successful load.
                         txtNoData.setVisibility(View.VISIBLE);
                         recycleview.setVisibility(View.GONE);
                     }
@@ -175,20 +174,19 @@ public class SentInterest_fragment2 extends Fragment {
     }
 
     /**
-     * Sends the status change for the row at Position in Data. On a "200" reply the whole list is
+     * Sends the status change for the row of requestMemberId. On a "200" reply the whole list is
      * loaded again, which also drops any active filter.
      */
-    public void CancelRequest(int Position, String interestStatus) {
+    public void CancelRequest(String requestMemberId, String interestStatus) {
         Dialog = ProgressDialog.show(getActivity(), null, null, true);
         Dialog.setContentView(R.layout.progress_splash);
         Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RequestParams params = new RequestParams();
         params.put("token", Utils.TOKEN);
         params.put("send_member_id", member_id);
-        // Position must be a valid index into Data, or get() throws.
-        params.put("request_member_id", Data.get(Position).Member_id);
+        params.put("request_member_id", requestMemberId);
         params.put("interest_status", interestStatus);
-        System.out.println("interest_status =" + interestStatus + "\t" + "send_member_id" + Data.get(Position).Member_id);
+        System.out.println("interest_status =" + interestStatus + "\t" + "send_member_id" + requestMemberId);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(Utils.WEBSERVICEURL + Utils.CancelUrl, params, new AsyncHttpResponseHandler() {
             @Override
