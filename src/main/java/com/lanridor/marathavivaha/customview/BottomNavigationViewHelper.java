@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +30,7 @@ public class BottomNavigationViewHelper {
               for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 // set once again checked value, so view will be updated
-                  item.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
+                  item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
                 item.setChecked(item.getItemData().isChecked());
               }
         } catch (NoSuchFieldException e) {
