@@ -12,8 +12,8 @@ import java.util.Calendar;
  * are settings: the system properties "webservice.url" and "image.url" point a run at another host.
  */
 public class Utils {
-    public static final String WEBSERVICEURL = System.getProperty("webservice.url", "https://app.example/ws/");
-    public static final String IMAGEURL = System.getProperty("image.url", "https://app.example/");
+    public static final String WEBSERVICEURL = System.getProperty("webservice.url", "http://matrimony.example/webservice/");
+    public static final String IMAGEURL = System.getProperty("image.url", "http://matrimony.example/");
     public static final String TOKEN = "mv-android";
 
     public static final int X_SCALE = 400;
