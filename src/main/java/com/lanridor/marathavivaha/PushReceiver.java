@@ -12,9 +12,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stands in for the push service's receiver: push delivery (Google's service) can't run here, so a
- * test or run sends its broadcasts in the host's place. RECEIVE carries extras push_title and
- * push_message; REGISTRATION carries registration_id.
+ * The app's push receiver: stores each incoming message for NotificationListActivity and saves the
+ * registration token. Push delivery is Google's service and can't run here, so a test or run sends
+ * its broadcasts in the host's place. RECEIVE carries extras push_title and push_message;
+ * REGISTRATION carries registration_id.
  */
 public class PushReceiver extends BroadcastReceiver {
 
