@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanridor.marathavivaha.constants.Utils;
+
 public class AboutUs extends AppCompatActivity {
 
     private WebView webview;
@@ -42,7 +44,7 @@ public class AboutUs extends AppCompatActivity {
             }
 
         });
-        webview.loadUrl("http://matrimony.example/webservice/about.html");
+        webview.loadUrl(Utils.WEBSERVICEURL + "about.html");
     }
 
     @Override
