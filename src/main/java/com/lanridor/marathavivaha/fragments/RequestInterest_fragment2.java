@@ -334,6 +334,7 @@ public class RequestInterest_fragment2 extends Fragment {
 
                 fragmenttwo_model2.Profile_id = Data.get(i).Profile_id;
                 fragmenttwo_model2.member_id = Data.get(i).member_id;
+                fragmenttwo_model2.member_name = Data.get(i).member_name;
                 fragmenttwo_model2.Marital_status = Data.get(i).Marital_status;
                 fragmenttwo_model2.Education = Data.get(i).Education;
                 fragmenttwo_model2.Job = Data.get(i).Job;

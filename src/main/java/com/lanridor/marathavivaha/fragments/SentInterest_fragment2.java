@@ -220,11 +220,11 @@ public class SentInterest_fragment2 extends Fragment {
     public void filter(String filter) {
         FilterData = new ArrayList<>();
         for (int i = 0; i < Data.size(); i++) {
-            // Rows are copied into new models, so Data is left as it was. member_name is not
-            // copied, so filtered rows have no name set.
+            // Rows are copied into new models, so Data is left as it was.
             if (Data.get(i).UserStatus.equals(filter)) {
                 model = new Fragmentone_model();
                 model.profile_id = Data.get(i).profile_id;
+                model.member_name = Data.get(i).member_name;
                 model.Member_id = Data.get(i).Member_id;
                 model.marital_status = Data.get(i).marital_status;
                 model.education = Data.get(i).education;

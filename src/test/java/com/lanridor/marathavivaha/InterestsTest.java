@@ -1,0 +1,209 @@
+package com.lanridor.marathavivaha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.lanridor.marathavivaha.constants.Utils;
+import com.lanridor.marathavivaha.fragments.ProfileListForRegisteredUser;
+import com.lanridor.marathavivaha.fragments.RequestInterest_fragment2;
+import com.lanridor.marathavivaha.fragments.SentInterest_fragment2;
+import com.lanridor.marathavivaha.standin.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+public class InterestsTest extends AppTestBase {
+
+    /** J25 sent tab: empty at first, then listed, filtered, cancelled and resent on the right member; a row opens the profile. */
+    @Test
+    public void sentTabFiltersCancelsAndResendsTheRightInterest() throws Exception {
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        Map<String, String> b = register("9800000002", "pass2", "Female", "Bhakti More");
+        Map<String, String> c = register("9800000003", "pass3", "Female", "Chitra Jadhav");
+        a.put("is_paid", "1");
+        loginAs(a);
+        InterestmainActivity screen = launch(InterestmainActivity.class);
+        Fragment sent = fragment(screen, SentInterest_fragment2.class);
+        TextView noData = sent.getView().findViewById(R.id.txtNoData);
+        RecyclerView list = sent.getView().findViewById(R.id.recyclerview);
+        waitFor("no sent interests", () -> noData.getVisibility() == View.VISIBLE);
+
+        send(a, b);
+        send(a, c);
+        status(c, a, "Accept"); // c accepts; the sent list shows newest first: c (accepted), b (pending)
+        menu(screen, R.id.all);
+        waitFor("two sent interests", () -> list.getVisibility() == View.VISIBLE && count(list) == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+        assertEquals("Accepted", text(row(list, 0), R.id.txtStatus));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.btnCancel).getVisibility());
+
+        menu(screen, R.id.Pending);
+        assertEquals(1, count(list));
+        assertEquals("(MV" + b.get("member_id") + ") Bhakti More", text(row(list, 0), R.id.txtProfileID));
+        tap(row(list, 0), R.id.btnCancel);
+        waitFor("cancelled", () -> "cancel".equals(interest(a, b)));
+        assertEquals("accepted", interest(a, c));
+
+        waitFor("reloaded", () -> count(list) == 2);
+        menu(screen, R.id.cancel);
+        assertEquals("Resend", text(row(list, 0), R.id.btnCancel));
+        tap(row(list, 0), R.id.btnCancel);
+        waitFor("resent", () -> "pending".equals(interest(a, b)));
+
+        waitFor("reloaded", () -> count(list) == 2 && text(row(list, 1), R.id.txtStatus).equals("Pending"));
+        assertTrue(row(list, 1).findViewById(R.id.card_vieww).performClick());
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InterestProfileDetail.class.getName(), profile.getComponent().getClassName());
+        assertEquals(b.get("member_id"), profile.getStringExtra("MemberID"));
+    }
+
+    /** J25 received tab (free member): education shown, accept/reject after a filter act on the right sender, a row offers payment. */
+    @Test
+    public void receivedTabAcceptsAndRejectsTheRightInterest() throws Exception {
+        Map<String, String> b = register("9800000002", "pass2", "Female", "Bhakti More");
+        Map<String, String> d = register("9800000004", "pass4", "Male", "Dinesh Shinde");
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        send(d, b);
+        send(a, b);
+        // a server that keeps the word "resend" for a re-sent interest (the received filter has an item for it)
+        BackendStandIn.store.interest(d.get("member_id"), b.get("member_id")).put("interest_status", "resend");
+        loginAs(b);
+        InterestmainActivity screen = launch(InterestmainActivity.class);
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Fragment received = fragment(screen, RequestInterest_fragment2.class);
+        RecyclerView list = received.getView().findViewById(R.id.recyclerview);
+        waitFor("two received interests", () -> count(list) == 2);
+        assertEquals("B.E.", text(row(list, 0), R.id.txtEducation));
+        assertEquals("Pending", text(row(list, 0), R.id.txtStatus));
+
+        menu(screen, R.id.resend);
+        assertEquals(1, count(list));
+        assertTrue(row(list, 0).findViewById(R.id.card_view).performClick());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("Dinesh", ((TextView) pay.findViewById(R.id.txtName)).getText().toString());
+        assertTrue(pay.findViewById(R.id.btnPayNow).performClick());
+        assertEquals(PaymentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        tap(row(list, 0), R.id.btnAccept);
+        waitFor("accepted", () -> "accepted".equals(interest(d, b)));
+        assertEquals("pending", interest(a, b));
+        waitFor("reloaded", () -> count(list) == 2 && text(row(list, 1), R.id.txtStatus).equals("Accepted"));
+        tap(row(list, 0), R.id.btnReject);
+        waitFor("rejected", () -> "rejected".equals(interest(a, b)));
+        assertEquals("accepted", interest(d, b));
+    }
+
+    /** J26: a paid member sends an interest from a profile card; a second send is refused; both lists show it. */
+    @Test
+    public void interestSentFromAProfileCardShowsInBothLists() throws Exception {
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        register("9800000002", "pass2", "Female", "Bhakti More");
+        Map<String, String> c = register("9800000003", "pass3", "Female", "Chitra Jadhav");
+        a.put("is_paid", "1");
+        loginAs(a);
+        RecyclerView list = tab(launch(Paid.class), R.id.paid_tab_all, ProfileListForRegisteredUser.class);
+        waitFor("two profiles", () -> count(list) == 2);
+        View card = card(list, c);
+
+        tap(card, R.id.txtSendInterest);
+        waitFor("sent", () -> "Interest sent successfully".equals(toast()));
+        assertEquals("pending", interest(a, c));
+        tap(card, R.id.txtSendInterest);
+        waitFor("refused", () -> "You have already sent interest to this profile".equals(toast()));
+
+        JSONObject sentList = get(Utils.SendRequestUrl, Map.of("member_id", a.get("member_id")));
+        assertEquals(c.get("member_id"), sentList.getJSONArray("Data").getJSONObject(0).getString("member_id"));
+        JSONObject receivedList = get(Utils.RequestInterestUrl, Map.of("member_id", c.get("member_id")));
+        assertEquals(a.get("member_id"), receivedList.getJSONArray("Data").getJSONObject(0).getString("member_id"));
+        assertEquals(1, receivedList.getJSONArray("Data").length());
+    }
+
+    private static void send(Map<String, String> from, Map<String, String> to) {
+        get(Utils.UsersendInterest, Map.of("send_member_id", from.get("member_id"), "request_member_id", to.get("member_id")));
+    }
+
+    /** The receiver answers as the received tab does. */
+    private static void status(Map<String, String> receiver, Map<String, String> sender, String label) {
+        get(Utils.AcceptReqUrl, Map.of("send_member_id", sender.get("member_id"),
+                "request_member_id", receiver.get("member_id"), "interest_status", label));
+    }
+
+    private static String interest(Map<String, String> from, Map<String, String> to) {
+        synchronized (BackendStandIn.store) {
+            Map<String, String> i = BackendStandIn.store.interest(from.get("member_id"), to.get("member_id"));
+            return i == null ? null : i.get("interest_status");
+        }
+    }
+
+    static Fragment fragment(AppCompatActivity a, Class<? extends Fragment> type) {
+        Fragment[] f = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment x : a.getSupportFragmentManager().getFragments())
+                if (type.isInstance(x) && x.getView() != null) f[0] = x;
+            return f[0] != null;
+        });
+        return f[0];
+    }
+
+    /** Picks a toolbar menu item as a tap does. */
+    static void menu(Activity a, int id) {
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        waitFor("menu item", () -> toolbar.getMenu().findItem(id) != null);
+        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+    }
+
+    /** Picks a tab of the paid home's bottom bar and returns its list. */
+    static RecyclerView tab(Paid home, int item, Class<? extends Fragment> type) {
+        Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer);
+        ((BottomNavigationView) home.findViewById(R.id.paid_navigation)).setSelectedItemId(item);
+        waitFor(type.getSimpleName(), () -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer);
+            return type.isInstance(f) && f != before && f.getView() != null;
+        });
+        return home.getSupportFragmentManager().findFragmentById(R.id.paidContainer).getView()
+                .findViewById(R.id.lvForProfilesProfilesList);
+    }
+
+    /** The profile card of this member. */
+    static View card(RecyclerView list, Map<String, String> member) {
+        for (int i = 0; i < count(list); i++)
+            if (text(row(list, i), R.id.txt_profileID1).equals(member.get("profile_id"))) return row(list, i);
+        throw new AssertionError("no card for " + member.get("profile_id"));
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                && !list.isLayoutRequested());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View row, int id) {
+        assertTrue(row.findViewById(id).performClick());
+    }
+}
