@@ -56,9 +56,10 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the main looper run for a while, for work that has no condition to wait on. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) waitFor("", () -> true);
+        waitFor("", () -> System.currentTimeMillis() > end);
     }
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {

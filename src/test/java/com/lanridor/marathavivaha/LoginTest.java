@@ -30,6 +30,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginOpensOtpScreenAndToastsMistakes() {
         register("9876500011", "secret11", "Male", "Ravi Patil");
+        // the push service hands over its token, which LOGIN sends as gcm_id
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("registration_id", "token-11"));
+        settle();
         Login login = launch(Login.class);
         type(login, R.id.etMobileNoInLogin, "9876500011");
         type(login, R.id.etProfileIdInLogin, "secret11");
@@ -49,6 +53,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("9876500011", otp.getIntent().getStringExtra("username"));
         assertEquals(BackendStandIn.store.otps.get("9876500011"), otp.getIntent().getStringExtra("otp"));
         assertEquals("9876500011", pref("mobile"));
+        assertEquals("token-11", BackendStandIn.store.memberByMobile("9876500011").get("gcm_id"));
     }
 
     /** J3: Show/Hide password, Terms page, privacy link and the help-centre dial. */
