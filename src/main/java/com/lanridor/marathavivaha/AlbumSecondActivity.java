@@ -190,7 +190,7 @@ public class AlbumSecondActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        File mediaStorageDir = new File("/sdcard/MarathaVivah/");
+        File mediaStorageDir = new File(getExternalFilesDir(null), "MarathaVivah");
         mediaStorageDir.mkdir();
         switch (requestCode) {
             case 1:

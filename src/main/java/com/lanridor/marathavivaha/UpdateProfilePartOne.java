@@ -780,7 +780,7 @@ public class UpdateProfilePartOne extends BaseActivity {
             profileObj.photoPathAvailable = true;
         }
 
-        File dir = new File("/sdcard/MarathaVivah/");
+        File dir = new File(getExternalFilesDir(null), "MarathaVivah");
         dir.mkdir();
 
         if(requestCode==1){
