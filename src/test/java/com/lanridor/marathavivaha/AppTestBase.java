@@ -1,18 +1,31 @@
 package com.lanridor.marathavivaha;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanridor.marathavivaha.constants.SharedPreferenceManager;
 import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,12 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -149,6 +166,116 @@ public abstract class AppTestBase {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    protected static Fragment fragment(AppCompatActivity a, Class<? extends Fragment> type) {
+        Fragment[] f = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment x : a.getSupportFragmentManager().getFragments())
+                if (type.isInstance(x) && x.getView() != null) f[0] = x;
+            return f[0] != null;
+        });
+        return f[0];
+    }
+
+    /** Picks a toolbar menu item as a tap does. */
+    protected static void menu(Activity a, int id) {
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        waitFor("menu item", () -> toolbar.getMenu().findItem(id) != null);
+        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+    }
+
+    /** Picks a tab of the paid home's bottom bar and returns its list. */
+    protected static RecyclerView tab(Paid home, int item, Class<? extends Fragment> type) {
+        Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer);
+        ((BottomNavigationView) home.findViewById(R.id.paid_navigation)).setSelectedItemId(item);
+        waitFor(type.getSimpleName(), () -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer);
+            return type.isInstance(f) && f != before && f.getView() != null;
+        });
+        return home.getSupportFragmentManager().findFragmentById(R.id.paidContainer).getView()
+                .findViewById(R.id.lvForProfilesProfilesList);
+    }
+
+    /** The profile card of this member. */
+    protected static View card(RecyclerView list, Map<String, String> member) {
+        for (int i = 0; i < count(list); i++)
+            if (text(row(list, i), R.id.txt_profileID1).equals(member.get("profile_id"))) return row(list, i);
+        throw new AssertionError("no card for " + member.get("profile_id"));
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                && !list.isLayoutRequested());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(View row, int id) {
+        assertTrue(row.findViewById(id).performClick());
+    }
+
+    /** Clicks the button, runs the cropper it starts with a small image from the gallery, hands the crop back. */
+    protected static void crop(Activity form, int button, int color) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(form, button);
+        Intent toCropper = shadowOf(form).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), toCropper.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
+        Intent toGallery = shadowOf(cropper).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, toGallery.getAction());
+        File picked = File.createTempFile("gallery", ".png");
+        Bitmap image = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(cropper.isFinishing());
+        try {
+            shadowOf(form).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        } catch (RuntimeException e) {
+            // Robolectric's legacy graphics can't decode a file Uri on SDK 35 (and Arm has no native graphics), so
+            // ImageView.setImageURI throws; the forms call it last, after keeping the crop
+            if (!Arrays.toString(e.getStackTrace()).contains("android.widget.ImageView.resolveUri")) throw e;
+        }
+    }
+
+    protected static void select(Activity a, int id, String text) {
+        Spinner s = a.findViewById(id);
+        for (int i = 0; i < s.getCount(); i++)
+            if (text.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                return;
+            }
+        fail(text + " not offered");
+    }
+
+    /** Waits until the FTP upload is served at IMAGEURL + path with the bytes of the local file. */
+    protected static void assertServed(String path, File local) throws Exception {
+        byte[] sent = Files.readAllBytes(local.toPath());
+        waitFor(path + " served", () -> Arrays.equals(sent, fetch(Utils.IMAGEURL + path)));
+    }
+
+    protected static byte[] fetch(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() != 200) return null;
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -46,7 +46,7 @@ public class EditProfileAndAlbumTest extends AppTestBase {
         assertEquals("Maharashtra", selected(one, R.id.spnrState));
         assertEquals("", text(one, R.id.edtPassword));
         type(one, R.id.edtName, "Ganesh R. Pawar");
-        RegisterTest.select(one, R.id.spnrTaluka, "Mulshi");
+        select(one, R.id.spnrTaluka, "Mulshi");
         type(one, R.id.edtAboutPartner, "Working, from Pune");
         click(one, R.id.btnNext);
 
@@ -102,9 +102,9 @@ public class EditProfileAndAlbumTest extends AppTestBase {
         assertEquals(View.VISIBLE, album.findViewById(R.id.add_photoes).getVisibility());
 
         List<Map<String, String>> photos = BackendStandIn.store.photos;
-        RegisterTest.crop(album, R.id.add_photoes, Color.YELLOW);
+        crop(album, R.id.add_photoes, Color.YELLOW);
         waitFor("first photo", () -> "1 of 1".equals(text(album, R.id.pageNo)));
-        RegisterTest.crop(album, R.id.add_photoes, Color.CYAN);
+        crop(album, R.id.add_photoes, Color.CYAN);
         waitFor("second photo", () -> "1 of 2".equals(text(album, R.id.pageNo)));
         ViewPager pager = album.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -113,7 +113,7 @@ public class EditProfileAndAlbumTest extends AppTestBase {
         for (Map<String, String> ph : photos) {
             assertEquals(me.get("member_id"), ph.get("member_id"));
             assertTrue(ph.get("photo"), ph.get("photo").startsWith("uploads/albumImage/Female/"));
-            RegisterTest.assertServed(ph.get("photo"), new File(dir, new File(ph.get("photo")).getName()));
+            assertServed(ph.get("photo"), new File(dir, new File(ph.get("photo")).getName()));
         }
 
         String kept = photos.get(1).get("photo_id");

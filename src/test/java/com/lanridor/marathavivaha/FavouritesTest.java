@@ -1,11 +1,5 @@
 package com.lanridor.marathavivaha;
 
-import static com.lanridor.marathavivaha.InterestsTest.card;
-import static com.lanridor.marathavivaha.InterestsTest.tap;
-import static com.lanridor.marathavivaha.InterestsTest.count;
-import static com.lanridor.marathavivaha.InterestsTest.row;
-import static com.lanridor.marathavivaha.InterestsTest.tab;
-import static com.lanridor.marathavivaha.InterestsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

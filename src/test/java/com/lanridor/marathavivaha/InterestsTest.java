@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.fragments.ProfileListForRegisteredUser;
@@ -150,60 +146,5 @@ public class InterestsTest extends AppTestBase {
             Map<String, String> i = BackendStandIn.store.interest(from.get("member_id"), to.get("member_id"));
             return i == null ? null : i.get("interest_status");
         }
-    }
-
-    static Fragment fragment(AppCompatActivity a, Class<? extends Fragment> type) {
-        Fragment[] f = new Fragment[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Fragment x : a.getSupportFragmentManager().getFragments())
-                if (type.isInstance(x) && x.getView() != null) f[0] = x;
-            return f[0] != null;
-        });
-        return f[0];
-    }
-
-    /** Picks a toolbar menu item as a tap does. */
-    static void menu(Activity a, int id) {
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        waitFor("menu item", () -> toolbar.getMenu().findItem(id) != null);
-        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
-    }
-
-    /** Picks a tab of the paid home's bottom bar and returns its list. */
-    static RecyclerView tab(Paid home, int item, Class<? extends Fragment> type) {
-        Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer);
-        ((BottomNavigationView) home.findViewById(R.id.paid_navigation)).setSelectedItemId(item);
-        waitFor(type.getSimpleName(), () -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer);
-            return type.isInstance(f) && f != before && f.getView() != null;
-        });
-        return home.getSupportFragmentManager().findFragmentById(R.id.paidContainer).getView()
-                .findViewById(R.id.lvForProfilesProfilesList);
-    }
-
-    /** The profile card of this member. */
-    static View card(RecyclerView list, Map<String, String> member) {
-        for (int i = 0; i < count(list); i++)
-            if (text(row(list, i), R.id.txt_profileID1).equals(member.get("profile_id"))) return row(list, i);
-        throw new AssertionError("no card for " + member.get("profile_id"));
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
-                && !list.isLayoutRequested());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void tap(View row, int id) {
-        assertTrue(row.findViewById(id).performClick());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanridor.marathavivaha.objects.NotificationObject;
@@ -36,10 +35,6 @@ public class NotificationsAndStoriesTest extends AppTestBase {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("push_title", title).putExtra("push_message", message));
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

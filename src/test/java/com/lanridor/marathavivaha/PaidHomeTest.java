@@ -1,10 +1,5 @@
 package com.lanridor.marathavivaha;
 
-import static com.lanridor.marathavivaha.InterestsTest.count;
-import static com.lanridor.marathavivaha.InterestsTest.menu;
-import static com.lanridor.marathavivaha.InterestsTest.row;
-import static com.lanridor.marathavivaha.InterestsTest.tab;
-import static com.lanridor.marathavivaha.InterestsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,40 +2,26 @@ package com.lanridor.marathavivaha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
 /** J5 register. */
@@ -147,61 +133,5 @@ public class RegisterTest extends AppTestBase {
         type(three, R.id.edtMotherJob, "Teacher");
         type(three, R.id.edtPContact, "9876500052");
         type(three, R.id.edtOtherSirName, "Patil, More");
-    }
-
-    /** Clicks the button, runs the cropper it starts with a small image from the gallery, hands the crop back. */
-    static void crop(Activity form, int button, int color) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(form, button);
-        Intent toCropper = shadowOf(form).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), toCropper.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
-        Intent toGallery = shadowOf(cropper).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, toGallery.getAction());
-        File picked = File.createTempFile("gallery", ".png");
-        Bitmap image = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        image.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(cropper).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(cropper.isFinishing());
-        try {
-            shadowOf(form).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        } catch (RuntimeException e) {
-            // Robolectric's legacy graphics can't decode a file Uri on SDK 35 (and Arm has no native graphics), so
-            // ImageView.setImageURI throws; the forms call it last, after keeping the crop
-            if (!Arrays.toString(e.getStackTrace()).contains("android.widget.ImageView.resolveUri")) throw e;
-        }
-    }
-
-    static void select(Activity a, int id, String text) {
-        Spinner s = a.findViewById(id);
-        for (int i = 0; i < s.getCount(); i++)
-            if (text.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                s.setSelection(i);
-                waitFor("", () -> true);
-                return;
-            }
-        fail(text + " not offered");
-    }
-
-    /** Waits until the FTP upload is served at IMAGEURL + path with the bytes of the local file. */
-    static void assertServed(String path, File local) throws Exception {
-        byte[] sent = Files.readAllBytes(local.toPath());
-        waitFor(path + " served", () -> Arrays.equals(sent, fetch(Utils.IMAGEURL + path)));
-    }
-
-    static byte[] fetch(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (c.getResponseCode() != 200) return null;
-            try (InputStream in = c.getInputStream()) {
-                return in.readAllBytes();
-            }
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
