@@ -816,9 +816,6 @@ public class UpdateProfilePartOne extends BaseActivity {
                     });
                     t.start();
 
-                    BitmapFactory.decodeFile(croppedImagePath);
-                    ivPhoto.setImageBitmap(BitmapFactory.decodeFile(croppedImagePath));
-
                     imgAadharCardFront.setImageURI(result.getUri());
 
                 }
