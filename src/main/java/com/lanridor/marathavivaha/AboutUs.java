@@ -15,6 +15,8 @@ public class AboutUs extends AppCompatActivity {
 
     private WebView webview;
     private ProgressDialog progressBar;
+    // Terms shows its own page the same way
+    protected String title = "About Us", page = "about.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +28,7 @@ public class AboutUs extends AppCompatActivity {
 
         webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        progressBar = ProgressDialog.show(this, "About Us", "Loading...");
+        progressBar = ProgressDialog.show(this, title, "Loading...");
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -44,7 +46,7 @@ public class AboutUs extends AppCompatActivity {
             }
 
         });
-        webview.loadUrl(Utils.WEBSERVICEURL + "about.html");
+        webview.loadUrl(Utils.WEBSERVICEURL + page);
     }
 
     @Override

@@ -1,59 +1,12 @@
 package com.lanridor.marathavivaha;
 
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.lanridor.marathavivaha.constants.Utils;
-
 /**
- * The terms and conditions page in a WebView, shown the way AboutUs shows its page.
+ * The terms and conditions page, shown the way AboutUs shows its page.
  */
-public class Terms extends AppCompatActivity {
+public class Terms extends AboutUs {
 
-    private WebView webview;
-    private ProgressDialog progressBar;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_terms);
-
-        webview = (WebView) findViewById(R.id.termsweb);
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-
-        progressBar = ProgressDialog.show(this, "Terms and Conditions", "Loading...");
-        webview.setWebViewClient(new WebViewClient() {
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            public void onPageFinished(WebView view, String url) {
-                if (progressBar.isShowing()) {
-                    progressBar.dismiss();
-                }
-            }
-
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(Terms.this, "Oh no! " + description, Toast.LENGTH_SHORT).show();
-            }
-        });
-        webview.loadUrl(Utils.WEBSERVICEURL + "terms.html");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public Terms() {
+        title = "Terms and Conditions";
+        page = "terms.html";
     }
 }

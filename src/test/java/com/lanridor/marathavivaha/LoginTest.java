@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanridor.marathavivaha.constants.SharedPreferenceManager;
+import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -70,7 +72,9 @@ public class LoginTest extends AppTestBase {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
         click(login, R.id.tvTerms);
-        follow(login, Terms.class);
+        Activity terms = follow(login, Terms.class);
+        assertEquals(Utils.WEBSERVICEURL + "terms.html",
+                shadowOf((WebView) terms.findViewById(R.id.termsweb)).getLastLoadedUrl());
 
         click(login, R.id.tvPrivacy);
         Intent browser = shadowOf(login).getNextStartedActivity();
