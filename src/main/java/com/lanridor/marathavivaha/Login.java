@@ -115,7 +115,7 @@ public class Login extends BaseActivity {
 		tvPrivacy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://matrimony.example/webservice/privacypolicy.html"));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.WEBSERVICEURL + "privacypolicy.html"));
 				startActivity(browserIntent);
 			}
 		});

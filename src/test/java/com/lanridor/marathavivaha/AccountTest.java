@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
@@ -38,12 +39,14 @@ public class AccountTest extends AppTestBase {
         return me;
     }
 
+    private static Free home;
+
     /** Opens a Free drawer item and follows the screen it starts. */
     private static Activity drawer(int item, Class<? extends Activity> expected) {
-        Free free = launch(Free.class);
-        NavigationView nav = free.findViewById(R.id.nav_view);
+        home = launch(Free.class);
+        NavigationView nav = home.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().performIdentifierAction(item, 0));
-        return follow(free, expected);
+        return follow(home, expected);
     }
 
     private static String loginCode(String password) {
@@ -102,6 +105,8 @@ public class AccountTest extends AppTestBase {
         assertFalse(prefs.getBoolean("IsLogin"));
         prefs.closeDB();
         assertEquals("204", loginCode("secret12"));
+        shadowOf(home).receiveResult(delete.getIntent(), shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
+        assertTrue("the deleted member's home closes", home.isFinishing());
     }
 
     private static void confirm() {
@@ -139,9 +144,14 @@ public class AccountTest extends AppTestBase {
         me.put("is_paid", "1");
         loginAs(me);
         Paid paid = launch(Paid.class);
-        shadowOf(paid).clickMenuItem(R.id.paid_action_about);
-        Activity about = follow(paid, AboutUs.class);
+        ((NavigationView) paid.findViewById(R.id.paid_nav_view)).getMenu().performIdentifierAction(R.id.paid_nav_about, 0);
+        AboutUs about = (AboutUs) follow(paid, AboutUs.class);
         WebView web = about.findViewById(R.id.termsweb);
         assertEquals(Utils.WEBSERVICEURL + "about.html", shadowOf(web).getLastLoadedUrl());
+        // a title bar with the page's title and Up, which closes the page
+        assertEquals("About Us", about.getSupportActionBar().getTitle().toString());
+        assertTrue((about.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(shadowOf(about).clickMenuItem(android.R.id.home));
+        assertTrue(about.isFinishing());
     }
 }

@@ -19,7 +19,6 @@ import com.lanridor.marathavivaha.fragments.RequestInterest_fragment2;
 import com.lanridor.marathavivaha.fragments.SentInterest_fragment2;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,16 +60,16 @@ public class InterestsTest extends AppTestBase {
         menu(screen, R.id.cancel);
         assertEquals("Resend", text(row(list, 0), R.id.btnCancel));
         tap(row(list, 0), R.id.btnCancel);
-        waitFor("resent", () -> "pending".equals(interest(a, b)));
+        waitFor("resent", () -> "resend".equals(interest(a, b)));
 
-        waitFor("reloaded", () -> count(list) == 2 && text(row(list, 1), R.id.txtStatus).equals("Pending"));
+        waitFor("reloaded", () -> count(list) == 2);
         assertTrue(row(list, 1).findViewById(R.id.card_vieww).performClick());
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(InterestProfileDetail.class.getName(), profile.getComponent().getClassName());
         assertEquals(b.get("member_id"), profile.getStringExtra("MemberID"));
     }
 
-    /** J25 received tab (free member): education shown, accept/reject after a filter act on the right sender, a row offers payment. */
+    /** J25 received tab (free member): a resent interest under its filter; accept/reject after it act on the right sender; a row offers payment. */
     @Test
     public void receivedTabAcceptsAndRejectsTheRightInterest() throws Exception {
         Map<String, String> b = register("9800000002", "pass2", "Female", "Bhakti More");
@@ -78,13 +77,17 @@ public class InterestsTest extends AppTestBase {
         Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
         send(d, b);
         send(a, b);
-        // a server that keeps the word "resend" for a re-sent interest (the received filter has an item for it)
-        BackendStandIn.store.interest(d.get("member_id"), b.get("member_id")).put("interest_status", "resend");
+        loginAs(d); // d cancels and resends on the Sent tab
+        RecyclerView sentList = list(launch(InterestmainActivity.class), SentInterest_fragment2.class);
+        waitFor("d's sent interest", () -> count(sentList) == 1);
+        tap(row(sentList, 0), R.id.btnCancel);
+        waitFor("Resend offered", () -> "cancel".equals(interest(d, b)) && text(row(sentList, 0), R.id.btnCancel).equals("Resend"));
+        tap(row(sentList, 0), R.id.btnCancel);
+        waitFor("resent", () -> "resend".equals(interest(d, b)));
+
         loginAs(b);
         InterestmainActivity screen = launch(InterestmainActivity.class);
-        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Fragment received = fragment(screen, RequestInterest_fragment2.class);
-        RecyclerView list = received.getView().findViewById(R.id.recyclerview);
+        RecyclerView list = list(screen, RequestInterest_fragment2.class);
         waitFor("two received interests", () -> count(list) == 2);
         assertEquals("B.E.", text(row(list, 0), R.id.txtEducation));
         assertEquals("Pending", text(row(list, 0), R.id.txtStatus));
@@ -124,11 +127,19 @@ public class InterestsTest extends AppTestBase {
         tap(card, R.id.txtSendInterest);
         waitFor("refused", () -> "You have already sent interest to this profile".equals(toast()));
 
-        JSONObject sentList = get(Utils.SendRequestUrl, Map.of("member_id", a.get("member_id")));
-        assertEquals(c.get("member_id"), sentList.getJSONArray("Data").getJSONObject(0).getString("member_id"));
-        JSONObject receivedList = get(Utils.RequestInterestUrl, Map.of("member_id", c.get("member_id")));
-        assertEquals(a.get("member_id"), receivedList.getJSONArray("Data").getJSONObject(0).getString("member_id"));
-        assertEquals(1, receivedList.getJSONArray("Data").length());
+        RecyclerView sent = list(launch(InterestmainActivity.class), SentInterest_fragment2.class);
+        waitFor("a's sent interest", () -> count(sent) == 1);
+        assertEquals("(" + c.get("profile_id") + ") Chitra Jadhav", text(row(sent, 0), R.id.txtProfileID));
+        loginAs(c);
+        RecyclerView received = list(launch(InterestmainActivity.class), RequestInterest_fragment2.class);
+        waitFor("c's received interest", () -> count(received) == 1);
+        assertEquals("(" + a.get("profile_id") + ") Amit Patil", text(row(received, 0), R.id.txtProfileID));
+    }
+
+    /** The list of the Interests screen's tab that holds this fragment. */
+    private static RecyclerView list(InterestmainActivity screen, Class<? extends Fragment> tab) {
+        if (tab == RequestInterest_fragment2.class) ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        return fragment(screen, tab).getView().findViewById(R.id.recyclerview);
     }
 
     private static void send(Map<String, String> from, Map<String, String> to) {

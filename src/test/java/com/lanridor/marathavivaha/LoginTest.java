@@ -79,7 +79,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.tvPrivacy);
         Intent browser = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://matrimony.example/webservice/privacypolicy.html", browser.getDataString());
+        assertEquals(Utils.WEBSERVICEURL + "privacypolicy.html", browser.getDataString());
 
         String helpCentre = BackendStandIn.store.seed.optString("helpcenter_no");
         // until HELP_CENTER has answered, the number is null and the click throws

@@ -20,6 +20,7 @@ import com.lanridor.marathavivaha.fragments.MyContactsFragment;
 import com.lanridor.marathavivaha.fragments.PreferedMatchFragment;
 import com.lanridor.marathavivaha.fragments.ProfileListForRegisteredUser;
 import com.lanridor.marathavivaha.fragments.RecentProfilesFragments;
+import com.lanridor.marathavivaha.standin.BackendStandIn;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -111,7 +112,7 @@ public class PaidHomeTest extends AppTestBase {
         assertTrue("a deleted profile closes the home", again.isFinishing());
     }
 
-    /** J31: the subscription screen shows the dates, the remaining contact views and the transactions. */
+    /** J31: the subscription screen shows the dates, the remaining contact views and the completed transactions. */
     @Test
     public void subscriptionShowsDatesRemainingViewsAndTransactions() throws Exception {
         Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
@@ -121,6 +122,7 @@ public class PaidHomeTest extends AppTestBase {
         a.put("paid_date", paid + " 10:00:00");
         get(Utils.INSTA_MOJO, Map.of("member_id", a.get("member_id"), "amount_id", "1"));
         get(Utils.INITIALIZE_PAYMENT, Map.of("member_id", a.get("member_id"), "amount_id", "2"));
+        BackendStandIn.store.transactions.get(0).put("status", "success"); // the first completed, the newer one not
         get(Utils.view_contact_request, Map.of("send_member_id", a.get("member_id"), "request_member_id", b.get("member_id")));
         loginAs(a);
         Paid home = launch(Paid.class);
@@ -135,9 +137,9 @@ public class PaidHomeTest extends AppTestBase {
         assertEquals("Remaining Subscriptions: 24/25", shown(screen, R.id.txtMyContacts));
         assertEquals("Amit Patil", shown(screen, R.id.txtName));
         ListView transactions = screen.findViewById(R.id.nonScrollList);
-        assertEquals(2, transactions.getAdapter().getCount());
-        TextView newest = transactions.getAdapter().getView(0, null, transactions).findViewById(R.id.txtTranscaitonId);
-        assertEquals("MVTXN1002", newest.getText().toString());
+        assertEquals(1, transactions.getAdapter().getCount());
+        TextView completed = transactions.getAdapter().getView(0, null, transactions).findViewById(R.id.txtTranscaitonId);
+        assertEquals("MVTXN1001", completed.getText().toString());
     }
 
     private static String shown(Activity a, int id) {

@@ -427,7 +427,7 @@ public class BackendStandIn {
                 String label = p(q, "interest_status").trim().toLowerCase(Locale.ROOT), status =
                         label.startsWith("accept") ? "accepted" : label.startsWith("reject") ? "rejected"
                                 : label.startsWith("cancel") ? "cancel"
-                                : label.startsWith("resend") || label.equals("pending") ? "pending" : null;
+                                : label.startsWith("resend") ? "resend" : label.equals("pending") ? "pending" : null;
                 if (i == null || status == null) return status("204", "Request not found");
                 i.put("interest_status", status);
                 return o.put("message", "Request updated");
@@ -498,8 +498,9 @@ public class BackendStandIn {
                 LocalDate from = LocalDate.parse(m.getOrDefault("paid_date", v(m, "registration_date")).substring(0, 10));
                 LocalDate to = from.plusDays(num(store.seed.getString("subscription_days")));
                 JSONArray data = new JSONArray();
-                for (int k = store.transactions.size() - 1; k >= 0; k--) // newest first
-                    if (store.transactions.get(k).get("member_id").equals(v(m, "member_id")))
+                for (int k = store.transactions.size() - 1; k >= 0; k--) // completed payments, newest first
+                    if (store.transactions.get(k).get("member_id").equals(v(m, "member_id"))
+                            && store.transactions.get(k).get("status").equals("success"))
                         data.put(new JSONObject(store.transactions.get(k)));
                 JSONObject last = data.length() > 0 ? data.getJSONObject(0) : new JSONObject();
                 for (String k : new String[]{"transaction_id", "amount", "transaction_mode", "type"}) o.put(k, last.optString(k, ""));

@@ -22,13 +22,13 @@ public class Store {
     public final Map<String, String> otps = new HashMap<>();
     /** Text messages the backend would have sent: mobile, message. */
     public final List<Map<String, String>> sms = new ArrayList<>();
-    /** send_member_id, request_member_id, interest_status (pending, accepted, rejected, cancel). */
+    /** send_member_id, request_member_id, interest_status (pending, accepted, rejected, cancel, resend). */
     public final List<Map<String, String>> interests = new ArrayList<>();
     /** Unlocked contacts: send_member_id (viewer), request_member_id (viewed). */
     public final List<Map<String, String>> contactViews = new ArrayList<>();
     /** Album photos: photo_id, member_id, photo (path under IMAGEURL). */
     public final List<Map<String, String>> photos = new ArrayList<>();
-    /** Payments started by INITIALIZE_PAYMENT / INSTA_MOJO; status stays "pending". */
+    /** Payments started by INITIALIZE_PAYMENT / INSTA_MOJO; status "pending", or "success" once completed (test code only). */
     public final List<Map<String, String>> transactions = new ArrayList<>();
     public final List<Map<String, String>> suggestions = new ArrayList<>();
     public final List<Map<String, String>> deletions = new ArrayList<>();
