@@ -31,7 +31,6 @@ public class IntroSlider extends AppCompatActivity {
         setContentView(R.layout.activity_intro_slider);
         viewPager = (ViewPager) findViewById(R.id.introPager);
         btnNext = (Button) findViewById(R.id.btnIntroNext);
-        Button btnSkip = (Button) findViewById(R.id.btnIntroSkip);
 
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -74,20 +73,10 @@ public class IntroSlider extends AppCompatActivity {
                 if (viewPager.getCurrentItem() < SLIDES.length - 1) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 } else {
-                    openLogin();
+                    startActivity(new Intent(IntroSlider.this, Login.class));
+                    finish();
                 }
             }
         });
-        btnSkip.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openLogin();
-            }
-        });
-    }
-
-    private void openLogin() {
-        startActivity(new Intent(IntroSlider.this, Login.class));
-        finish();
     }
 }

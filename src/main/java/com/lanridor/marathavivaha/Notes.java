@@ -53,14 +53,9 @@ public class Notes extends BaseActivity {
         btnAddNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String note = edtNote.getText().toString().trim();
-                if (note.equals("")) {
-                    edtNote.setError("Please enter note");
-                    return;
-                }
                 ProfileDbPOJO pojo = new ProfileDbPOJO();
                 pojo.profile_id = memberId;
-                pojo.notes = note;
+                pojo.notes = edtNote.getText().toString().trim();
                 pojo.notesDate = new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(new Date());
                 dataManager.open();
                 dataManager.insertIntoNotes(pojo);

@@ -20,12 +20,12 @@ public class NotificationListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_list);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Notifications");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ListView listNotifications = findViewById(R.id.listNotifications);
+        ListView listNotifications = (ListView) findViewById(R.id.listNotifications);
         listNotifications.setEmptyView(findViewById(R.id.txtNoNotifications));
         NotificationAdapter adapter = new NotificationAdapter(this);
         listNotifications.setAdapter(adapter);

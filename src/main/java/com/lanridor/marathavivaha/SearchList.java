@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Shows the search results passed in listProfileObj; fromFree hides the row icons and sends
- * profile taps to the payment screen.
+ * profile taps to ActivityFreeUserDetails.
  */
 public class SearchList extends AppCompatActivity {
 

@@ -43,12 +43,12 @@ public class StoryList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_list);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Success Stories");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ListView listStories = findViewById(R.id.listStories);
+        ListView listStories = (ListView) findViewById(R.id.listStories);
         listStories.setEmptyView(findViewById(R.id.txtNoStories));
         adapter = new StoryAdapter(this, list);
         listStories.setAdapter(adapter);
@@ -97,8 +97,6 @@ public class StoryList extends AppCompatActivity {
                     JSONObject object = new JSONObject(new String(responseBody));
                     if (object.getString("success").equals("200")) {
                         JSONArray data = object.getJSONArray("Data");
-                        // Parsed apart first, so a bad item leaves the shown list untouched.
-                        List<StoryObject> stories = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject item = data.getJSONObject(i);
                             StoryObject story = new StoryObject();
@@ -114,9 +112,8 @@ public class StoryList extends AppCompatActivity {
                             story.long_description = item.getString("long_description");
                             story.groom_profile_id = item.getString("groom_profile_id");
                             story.bride_profile_id = item.getString("bride_profile_id");
-                            stories.add(story);
+                            list.add(story);
                         }
-                        list.addAll(stories);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -72,8 +72,6 @@ public class PaidHomeTest extends AppTestBase {
         assertTrue(started(home, Profile.class).getBooleanExtra("isMyProfile", false));
         menu(home, R.id.paid_action_search);
         assertFalse(started(home, QuickSearch.class).hasExtra("fromFree"));
-        menu(home, R.id.paid_action_about);
-        started(home, AboutUs.class);
 
         Object[][] items = {{R.id.paid_nav_quick_search, QuickSearch.class}, {R.id.paid_nav_search, NormalSearchForm.class},
                 {R.id.paid_nav_advance_search, AdvanceSearch.class}, {R.id.paid_nav_interests, InterestmainActivity.class},

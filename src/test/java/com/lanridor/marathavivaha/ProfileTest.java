@@ -212,8 +212,6 @@ public class ProfileTest extends AppTestBase {
         Activity notes = follow(profile, Notes.class);
         ListView list = notes.findViewById(R.id.lvNotes);
 
-        click(notes, R.id.btnAddNote);
-        assertEquals("Please enter note", ((TextView) notes.findViewById(R.id.edtNote)).getError().toString());
         assertEquals(0, list.getAdapter().getCount());
         type(notes, R.id.edtNote, "Met at the temple");
         click(notes, R.id.btnAddNote);

@@ -17,10 +17,6 @@ public class TouchImageView extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f, lastX, lastY;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
