@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  * Stands in for the app's web backend (WEBSERVICEURL), its image host (IMAGEURL) and its FTP hosts, which can't be
  * had: one HTTP server and one FTP server on 127.0.0.1, with the data in memory (Store) and what no endpoint writes
  * seeded from stubs/backend-data.json. Endpoints answer at http://127.0.0.1:PORT/webservice/ + the Utils path,
- * always HTTP 200 with one status under all four keys ("error code", "error_code", "success", "response_code").
+ * GET or POST (a form body counts as query parameters), always HTTP 200 with one status under all four keys
+ * ("error code", "error_code", "success", "response_code"), but for the endpoints a test puts in Store.failing.
  * The pages of the seed are served beside them (webservice/about.html, privacypolicy.html, terms.html); images under
  * IMAGEURL: uploads/ (the FTP accounts' root) and images/ (copied from stubs/images).
  *
@@ -170,11 +171,21 @@ public class BackendStandIn {
         byte[] body = null;
         String type = "text/html; charset=utf-8";
         int code = 200;
-        if (path.startsWith(WS) && !path.endsWith(".html")) {
+        String query = uri.getRawQuery();
+        if ("POST".equals(ex.getRequestMethod())) {
+            // a form body counts as more query parameters
+            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            query = query == null ? form : query + "&" + form;
+        }
+        if (path.startsWith(WS) && store.failing.containsKey(path.substring(WS.length()))) {
+            code = store.failing.get(path.substring(WS.length()));
+            body = "Server error".getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
+        } else if (path.startsWith(WS) && !path.endsWith(".html")) {
             JSONObject answer;
             synchronized (store) {
                 try {
-                    answer = answer(path.substring(WS.length()), params(uri.getRawQuery()));
+                    answer = answer(path.substring(WS.length()), params(query));
                 } catch (Exception e) {
                     answer = status("500", String.valueOf(e));
                 }

@@ -32,11 +32,13 @@ public class Store {
     public final List<Map<String, String>> transactions = new ArrayList<>();
     public final List<Map<String, String>> suggestions = new ArrayList<>();
     public final List<Map<String, String>> deletions = new ArrayList<>();
+    /** Endpoints that answer this HTTP status and no JSON, as a failing server does (test code only). */
+    public final Map<String, Integer> failing = new HashMap<>();
     int lastId, lastPhotoId;
 
     void clear() {
         members.clear(); otps.clear(); sms.clear(); interests.clear(); contactViews.clear(); photos.clear();
-        transactions.clear(); suggestions.clear(); deletions.clear();
+        transactions.clear(); suggestions.clear(); deletions.clear(); failing.clear();
         lastId = 0;
         lastPhotoId = 0;
     }
