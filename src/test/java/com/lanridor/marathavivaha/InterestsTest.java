@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lanridor.marathavivaha.adapters.SentInterestAdapter2;
 import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.fragments.ProfileListForRegisteredUser;
 import com.lanridor.marathavivaha.fragments.RequestInterest_fragment2;
@@ -20,6 +21,8 @@ import com.lanridor.marathavivaha.fragments.SentInterest_fragment2;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -107,6 +110,84 @@ public class InterestsTest extends AppTestBase {
         tap(row(list, 0), R.id.btnReject);
         waitFor("rejected", () -> "rejected".equals(interest(a, b)));
         assertEquals("accepted", interest(d, b));
+    }
+
+    /** J25 sent tab: a row view rebound from an accepted or cancelled interest to another offers that one's own button. */
+    @Test
+    public void reboundSentRowOffersItsOwnButton() throws Exception {
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        Map<String, String> b = register("9800000002", "pass2", "Female", "Bhakti More");
+        Map<String, String> c = register("9800000003", "pass3", "Female", "Chitra Jadhav");
+        Map<String, String> d = register("9800000004", "pass4", "Female", "Deepa Pawar");
+        send(a, b);
+        send(a, c);
+        send(a, d);
+        status(c, a, "Accept");
+        get(Utils.CancelUrl, Map.of("send_member_id", a.get("member_id"), "request_member_id", b.get("member_id"), "interest_status", "Cancel"));
+        loginAs(a);
+        RecyclerView list = list(launch(InterestmainActivity.class), SentInterest_fragment2.class);
+        waitFor("three sent interests", () -> count(list) == 3); // d pending, c accepted, b cancelled
+        SentInterestAdapter2 adapter = (SentInterestAdapter2) list.getAdapter();
+        SentInterestAdapter2.ViewHolder holder = (SentInterestAdapter2.ViewHolder) list.getChildViewHolder(row(list, 0));
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btnCancel).getVisibility());
+        assertEquals("Resend", text(holder.itemView, R.id.btnCancel));
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btnCancel).getVisibility());
+        assertEquals("Cancel", text(holder.itemView, R.id.btnCancel));
+        tap(holder.itemView, R.id.btnCancel);
+        waitFor("cancelled", () -> "cancel".equals(interest(a, d)));
+    }
+
+    /** J25: after both tabs' loads failed, their filter items leave the lists empty. */
+    @Test
+    public void filtersAfterAFailedLoadLeaveTheListsEmpty() throws Exception {
+        loginAs(register("9800000001", "pass1", "Male", "Amit Patil"));
+        BackendStandIn.store.failing.put(Utils.SendRequestUrl, 500);
+        BackendStandIn.store.failing.put(Utils.RequestInterestUrl, 500);
+        InterestmainActivity screen = launch(InterestmainActivity.class);
+        RecyclerView sent = list(screen, SentInterest_fragment2.class);
+        waitFor("sent load failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        menu(screen, R.id.Pending);
+        RecyclerView received = list(screen, RequestInterest_fragment2.class);
+        waitFor("received load failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        menu(screen, R.id.resend);
+        assertEquals(-1, count(sent));
+        assertEquals(-1, count(received));
+    }
+
+    /** J25: replies that come after the screen is gone (both tabs' loads, then a cancel and an accept) are dropped. */
+    @Test
+    public void repliesAfterTheScreenIsGoneAreDropped() throws Exception {
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        Map<String, String> b = register("9800000002", "pass2", "Female", "Bhakti More");
+        Map<String, String> c = register("9800000003", "pass3", "Female", "Chitra Jadhav");
+        send(a, b);
+        send(c, a);
+        loginAs(a);
+        synchronized (BackendStandIn.store) { // the stand-in answers only after the screen is destroyed
+            ActivityController<InterestmainActivity> first = Robolectric.buildActivity(InterestmainActivity.class).setup();
+            fragment(first.get(), SentInterest_fragment2.class);
+            list(first.get(), RequestInterest_fragment2.class);
+            first.destroy();
+        }
+        settle();
+
+        ActivityController<InterestmainActivity> second = Robolectric.buildActivity(InterestmainActivity.class).setup();
+        RecyclerView sent = list(second.get(), SentInterest_fragment2.class);
+        waitFor("a's sent interest", () -> count(sent) == 1);
+        RecyclerView received = list(second.get(), RequestInterest_fragment2.class);
+        waitFor("a's received interest", () -> count(received) == 1);
+        synchronized (BackendStandIn.store) {
+            tap(row(sent, 0), R.id.btnCancel);
+            tap(row(received, 0), R.id.btnAccept);
+            second.destroy();
+        }
+        settle();
+        assertEquals("cancel", interest(a, b));
+        assertEquals("accepted", interest(c, a));
     }
 
     /** J26: a paid member sends an interest from a profile card; a second send is refused; both lists show it. */

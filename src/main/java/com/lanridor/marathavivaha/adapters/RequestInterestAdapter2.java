@@ -3,6 +3,7 @@ package com.lanridor.marathavivaha.adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,7 @@ public class RequestInterestAdapter2 extends RecyclerView.Adapter<RequestInteres
         // throws here. Any other value leaves the buttons, text and colour as they are.
         if (DATA.get(i).userStatus.equalsIgnoreCase("pending")) {
             viewHolder.txtStatus.setText("Pending");
+            viewHolder.txtStatus.setTextColor(viewHolder.statusColors);
             viewHolder.btnAccept.setVisibility(View.VISIBLE);
             viewHolder.btnReject.setVisibility(View.VISIBLE);
         }
@@ -154,6 +156,7 @@ public class RequestInterestAdapter2 extends RecyclerView.Adapter<RequestInteres
         private ImageView imgProfileImage, imgStatus;
         private Button btnAccept, btnReject;
         private CardView card_view;
+        private ColorStateList statusColors;
 
 
         public ViewHolder(View itemView) {
@@ -170,6 +173,7 @@ public class RequestInterestAdapter2 extends RecyclerView.Adapter<RequestInteres
             txtAge = (TextView) itemView.findViewById(R.id.txtAge);
             imgStatus = (ImageView) itemView.findViewById(R.id.imgStatus);
             card_view = (CardView) itemView.findViewById(R.id.card_view);
+            statusColors = txtStatus.getTextColors();
 
         }
     }

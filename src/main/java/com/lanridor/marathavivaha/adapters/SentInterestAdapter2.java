@@ -3,6 +3,7 @@ package com.lanridor.marathavivaha.adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +66,16 @@ public class SentInterestAdapter2 extends RecyclerView.Adapter<SentInterestAdapt
 
         if (Data.get(position).UserStatus.equalsIgnoreCase("pending")) {
             holder.txtStatus.setText("Pending");
+            holder.btnCancel.setText("Cancel");
+            holder.btnCancel.setBackground(holder.cancelBackground);
+            holder.btnCancel.setVisibility(View.VISIBLE);
             holder.imgStatus.setImageResource(R.drawable.cancel);
         }
         if (Data.get(position).UserStatus.equalsIgnoreCase("cancel")) {
             holder.txtStatus.setText("Canceled");
             holder.btnCancel.setText("Resend");
             holder.btnCancel.setBackgroundResource(R.drawable.border_red);
+            holder.btnCancel.setVisibility(View.VISIBLE);
             holder.imgStatus.setImageResource(R.drawable.cancel);
         }
         if (Data.get(position).UserStatus.equalsIgnoreCase("accepted")) {
@@ -126,6 +131,7 @@ public class SentInterestAdapter2 extends RecyclerView.Adapter<SentInterestAdapt
         private Button btnCancel;
         private CardView cardView;
         private TextView txtAge;
+        private Drawable cancelBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -139,6 +145,7 @@ public class SentInterestAdapter2 extends RecyclerView.Adapter<SentInterestAdapt
             cardView = view.findViewById(R.id.card_vieww);
             txtStatus = view.findViewById(R.id.txtStatus);
             txtAge = view.findViewById(R.id.txtAge);
+            cancelBackground = btnCancel.getBackground();
         }
     }
 

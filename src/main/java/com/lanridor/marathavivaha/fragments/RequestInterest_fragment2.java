@@ -160,9 +160,12 @@ public class RequestInterest_fragment2 extends Fragment {
 
                         JSONObject jobj;
 
+                        // A reply that arrives after the fragment is detached is dropped.
+                        if (getActivity() == null)
+                            return;
                         pDialog.dismiss();
 
-                        // Data is replaced on every successful HTTP reply, before the body is
+                        // Data is replaced on every other successful HTTP reply, before the body is
                         // checked. A reply that is not "200" therefore leaves Data empty.
                         Data = new ArrayList<Fragmenttwo_model2>();
 
@@ -293,7 +296,7 @@ public class RequestInterest_fragment2 extends Fragment {
                             jobj = new JSONObject(new String(response));
                             Log.e("JSON_AcceptData", new String(response));
 
-                            if (jobj.getString("success").equals("200")) {
+                            if (jobj.getString("success").equals("200") && getActivity() != null) {
 
                                 // Reloads the whole list so the row shows its new status. GetData
                                 // opens its own progress dialog.
@@ -322,9 +325,12 @@ public class RequestInterest_fragment2 extends Fragment {
     /**
      * Builds filterdata from the rows of Data whose userStatus exactly equals status,
      * case-sensitive. Data itself is untouched, so the "all" item reloads from the server instead
-     * of restoring a cached list. If nothing matches, the adapter receives an empty list.
+     * of restoring a cached list. If nothing matches, the adapter receives an empty list. Before a
+     * load has set Data it does nothing.
      */
     public void filterData(String status) {
+        if (Data == null)
+            return;
 
         filterdata = new ArrayList<Fragmenttwo_model2>();
         for(int i=0; i<Data.size();i++) {

@@ -156,8 +156,9 @@ public class SentInterest_fragment2 extends Fragment {
                     System.out.println("GetSendInterest: " + e1.getMessage());
 
                 } finally {
-                    // The dialog is dismissed in finally so it also closes after a JSON error.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The dialog is dismissed in finally so it also closes after a JSON error. Once the
+                    // fragment is detached getActivity() is null, and the dialog went with its activity.
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pDialog.dismiss();
@@ -175,7 +176,7 @@ public class SentInterest_fragment2 extends Fragment {
 
     /**
      * Sends the status change for the row of requestMemberId. On a "200" reply the whole list is
-     * loaded again, which also drops any active filter.
+     * loaded again while the fragment is attached, which also drops any active filter.
      */
     public void CancelRequest(String requestMemberId, String interestStatus) {
         Dialog = ProgressDialog.show(getActivity(), null, null, true);
@@ -194,7 +195,7 @@ public class SentInterest_fragment2 extends Fragment {
                 Log.e("JSON_Data", new String(responseBody));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
-                    if (jsonObject.getString("success").equals("200")) {
+                    if (jsonObject.getString("success").equals("200") && getActivity() != null) {
                         GetsendRequestData();
                     }
                 } catch (JSONException e) {
@@ -215,9 +216,10 @@ public class SentInterest_fragment2 extends Fragment {
 
     /**
      * Shows only the rows whose UserStatus equals filter exactly, with case counted. An unknown
-     * value gives an empty list.
+     * value gives an empty list. Before a load has set Data it does nothing.
      */
     public void filter(String filter) {
+        if (Data == null) return;
         FilterData = new ArrayList<>();
         for (int i = 0; i < Data.size(); i++) {
             // Rows are copied into new models, so Data is left as it was.
