@@ -91,6 +91,7 @@ public class FavouriteActivity extends BaseActivity {
             }
             while (getCursor.moveToNext());
         }
+        getCursor.close();
         dm.close();
         if (list_fav_profilePojo.size() == 0) {
             loadingLayout.setVisibility(View.GONE);

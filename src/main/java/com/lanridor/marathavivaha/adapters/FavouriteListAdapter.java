@@ -322,6 +322,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dm.close();
 
         Toast.makeText(context, "Record Deleted Successfully", Toast.LENGTH_LONG).show();
@@ -382,7 +383,8 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                pDialog.dismiss();
+                Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -266,6 +266,7 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         dm.close();
 
         Toast.makeText(context, "Record Deleted Successfully", Toast.LENGTH_LONG).show();
@@ -356,7 +357,7 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
 
     /**
      * Sends an interest as a GET request with the token, sender and receiver. A progress dialog
-     * stays up until the success handler finishes.
+     * stays up until the success or failure handler finishes.
      */
     private void methodeSendInterest(String memberID, String req_member_id) {
 
@@ -414,8 +415,8 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
-
+                pDialog.dismiss();
+                Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

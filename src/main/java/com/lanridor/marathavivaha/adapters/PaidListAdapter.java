@@ -172,6 +172,7 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.ViewHo
                 // of inserting a second copy.
                 dm.open();
                 boolean bool = dm.isExist(list.get(position).profile_id.toString(), list.get(position).gender.toString());
+                dm.close();
                 Log.e("Boolean Value", bool + "");
                 if (bool) {
                     Toast.makeText(context, "Profile already exist in Favourites", Toast.LENGTH_LONG).show();

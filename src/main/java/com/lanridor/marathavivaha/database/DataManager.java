@@ -66,8 +66,8 @@ public class DataManager {
     public static final String PHOTO_COUNT = "photo_count";
     private static final String DATABASE_NAME = "favourites_Db";
     /**
-     * Raising this runs onUpgrade, which drops the favourites and notes tables and recreates them
-     * empty, losing saved rows.
+     * Raising this runs onUpgrade, which drops the favourites, notes and notification tables and
+     * recreates them empty, losing saved rows.
      */
     private static final int DATABASE_VERSION = 1;
     public static final String NOTIFICATION_TBL_NAME    = "notication";
@@ -228,10 +228,11 @@ public class DataManager {
         Cursor c = mDb.query(FAVOURITES_TABLE, columns, null, null, null, null, FAVOURITES_TABLE_ROW_ID + " DESC ");
         if (c.moveToFirst()) {
             String g = c.getString(c.getColumnIndex(DataManager.GENDER));
-            Log.e("Gender", g);
+            Log.e("Gender", g + "");
             String p = c.getString(c.getColumnIndex(DataManager.PROFILE_ID));
-            Log.e("Profile_id", p);
+            Log.e("Profile_id", p + "");
         }
+        c.close();
 
         Log.e("Parameters Values", profileid + "/" + gender);
 
@@ -241,9 +242,11 @@ public class DataManager {
                 new String[]{String.valueOf(profileid), String.valueOf(gender)});
         if (csr.moveToFirst()) {
             Log.e("", "true");
+            csr.close();
             return true;
         } else {
             Log.e("", "false");
+            csr.close();
             return false;
         }
 
@@ -357,7 +360,7 @@ public class DataManager {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + FAVOURITES_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + NOTES_TABLE);
-            db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TBL_CREATE);
+            db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TBL_NAME);
             onCreate(db);
         }
     }

@@ -182,7 +182,8 @@ public class Favourtes_Form extends Fragment {
             } while (c.moveToNext());
         }
         // Every value has been copied into a ProfilePOJO by now, so nothing reads the cursor after
-        // dm.close().
+        // it and dm are closed.
+        c.close();
         dm.close();
 
         // Both branches hide the loading layout, and exactly one of the list or the no-record

@@ -197,10 +197,13 @@ public class NewFavourtesForm extends Fragment {
                             }
                         }
 
-                        // Failures are ignored, so the loading layout stays in its current state.
+                        // A failed request shows the no-record layout, as a missing connection does.
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               byte[] responseBody, Throwable error) {
+                            loadingLayout.setVisibility(View.GONE);
+                            lvForProfilesProfilesList.setVisibility(View.GONE);
+                            noRecordLayout.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -269,6 +272,9 @@ public class NewFavourtesForm extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               byte[] responseBody, Throwable error) {
+                            loadingLayout.setVisibility(View.GONE);
+                            lvForProfilesProfilesList.setVisibility(View.GONE);
+                            noRecordLayout.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -338,6 +344,7 @@ public class NewFavourtesForm extends Fragment {
                                             profile_pojo.email = obj.getString("email");
                                             profile_pojo.self_city = obj.getString("self_city");
                                             profile_pojo.lastvisited_date = obj.getString("lastvisited_date");
+                                            profile_pojo.photo_count = obj.getInt("photo_count");
                                             profile_pojo.favourite_status = obj.getString("favourite_status");
                                             profile_pojo.job_type = obj.getString("job_type");
                                             if (!list_profile.contains(profile_pojo)) {
@@ -402,6 +409,13 @@ public class NewFavourtesForm extends Fragment {
 
         @Override
         public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        }
+
+        // A RecyclerView reports scrolls here only, so its positions are handed to onScroll.
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
+            onScroll(null, llm.findFirstVisibleItemPosition(), recyclerView.getChildCount(), llm.getItemCount());
         }
 
         @Override
