@@ -17,11 +17,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.fragments.FreeFragment;
 import com.lanridor.marathavivaha.objects.ProfilePOJO;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -107,6 +110,37 @@ public class FreeHomeTest extends AppTestBase {
         View home = free.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
         waitFor("no records", () -> home.findViewById(R.id.loadingLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.lvFreeListing).getVisibility());
+    }
+
+    @Test
+    public void homeTabShowsNoRecordsWhenItsRequestsFail() {
+        Map<String, String> me = register("9876500001", "secret12", "Male", "Sachin Jadhav");
+        brides(0, 1);
+        loginAs(me);
+        Free free = openFree();
+        waitForRows("Free's own list", free.findViewById(R.id.lvFreeListing), 1);
+        for (int status : new int[]{500, 200}) // a server error, and an answer that is no JSON
+            for (String endpoint : new String[]{Utils.PAGINATION, Utils.FETCHDATA}) {
+                BackendStandIn.store.failing.put(endpoint, status);
+                ((BottomNavigationView) free.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+                shadowOf(getMainLooper()).idle();
+                View home = free.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+                waitFor(endpoint + " " + status, () -> home.findViewById(R.id.loadingLayout).getVisibility() == View.VISIBLE);
+                BackendStandIn.store.failing.clear();
+            }
+    }
+
+    @Test
+    public void homeTabIsRebuiltAfterRecreation() {
+        Map<String, String> me = register("9876500001", "secret12", "Male", "Sachin Jadhav");
+        brides(0, 1);
+        loginAs(me);
+        ActivityController<Free> screen = Robolectric.buildActivity(Free.class).setup();
+        ((BottomNavigationView) screen.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        shadowOf(getMainLooper()).idle();
+        screen.recreate(); // as on a rotation: the system makes the tab again through its no-arg constructor
+        FreeFragment home = (FreeFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        waitForRows("home tab after recreation", home.getView().findViewById(R.id.lvFreeListing), 1);
     }
 
     @Test

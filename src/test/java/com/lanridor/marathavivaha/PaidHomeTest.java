@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -108,6 +110,33 @@ public class PaidHomeTest extends AppTestBase {
         delete = shadowOf(again).getNextStartedActivityForResult();
         shadowOf(again).receiveResult(delete.intent, Activity.RESULT_OK, new Intent());
         assertTrue("a deleted profile closes the home", again.isFinishing());
+    }
+
+    /** J28: a tab whose first request fails, or whose answer is no JSON, ends on its no-record view, not on loading. */
+    @Test
+    public void tabsShowNoRecordsWhenTheirRequestsFail() {
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        register("9800000002", "pass2", "Female", "Bhakti More");
+        a.put("is_paid", "1");
+        loginAs(a);
+        Paid home = launch(Paid.class);
+        failingTab(home, Utils.PAGINATION_COUNT_PREFERED, 500, R.id.paid_tab_preferred, PreferedMatchFragment.class);
+        failingTab(home, Utils.PREFED_PROFILES, 500, R.id.paid_tab_preferred, PreferedMatchFragment.class);
+        failingTab(home, Utils.PAGINATION, 500, R.id.paid_tab_all, ProfileListForRegisteredUser.class);
+        failingTab(home, Utils.RANDOM_PROFILES, 500, R.id.paid_tab_all, ProfileListForRegisteredUser.class);
+        failingTab(home, Utils.RECENT_PROFILES, 500, R.id.paid_tab_recent, RecentProfilesFragments.class);
+        failingTab(home, Utils.RECENT_PROFILES, 200, R.id.paid_tab_recent, RecentProfilesFragments.class);
+        failingTab(home, Utils.view_contact_list, 500, R.id.paid_tab_contacts, MyContactsFragment.class);
+    }
+
+    /** Opens the tab while the endpoint answers this HTTP status with no JSON, and waits for the no-record view. */
+    static void failingTab(Paid home, String endpoint, int status, int item, Class<? extends Fragment> type) {
+        BackendStandIn.store.failing.put(endpoint, status);
+        tab(home, item, type);
+        View page = home.getSupportFragmentManager().findFragmentById(R.id.paidContainer).getView();
+        waitFor(endpoint + " " + status, () -> page.findViewById(R.id.noRecordLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.loadingLayout).getVisibility());
+        BackendStandIn.store.failing.clear();
     }
 
     /** J31: the subscription screen shows the dates, the remaining contact views and the completed transactions. */

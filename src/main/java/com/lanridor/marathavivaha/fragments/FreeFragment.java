@@ -60,7 +60,8 @@ public class FreeFragment extends Fragment {
     }
 
     /**
-     * appContext is set only by this constructor, and all network, dialog and toast calls read it.
+     * onCreateView sets appContext again from the host activity, because a fragment the system
+     * recreates comes through the no-arg constructor. All network, dialog and toast calls read it.
      */
     public FreeFragment(Free context) {
         this.appContext = context;
@@ -80,6 +81,7 @@ public class FreeFragment extends Fragment {
 
 
         View view = inflater.inflate(R.layout.fragment_free, container, false);
+        appContext = (Free) getActivity();
         lvForProfilesProfilesList = (ListView) view.findViewById(R.id.lvFreeListing);
         noRecordLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
 
@@ -126,10 +128,12 @@ public class FreeFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Refresh runs only when rows are already shown, because GetNewRecords needs the
-                // first row's member_id.
+                // first row's member_id. Otherwise the spinner the swipe started is cleared.
                 if (list_profile != null && list_profile.size() != 0) {
                     swipeView1.setRefreshing(true);
                     GetNewRecords();
+                } else {
+                    swipeView1.setRefreshing(false);
                 }
             }
         });
@@ -172,14 +176,13 @@ public class FreeFragment extends Fragment {
 
                                     // PageCnt arrives as a string and is parsed again on each
                                     // pass. A non-numeric value throws NumberFormatException, and
-                                    // the catch below then leaves both views hidden.
+                                    // the catch below then shows the no-record layout.
                                     for (int j = 0; j < Integer.parseInt(pageCount); j++) {
                                         pagelist.add(j);
                                     }
                                     // Page 0 is loaded right away, and later pages come only from
                                     // scrolling. A PageCnt of "0" leaves pagelist empty, so get(0)
-                                    // throws and the catch leaves the list and the no-record
-                                    // layout both GONE.
+                                    // throws and the catch shows the no-record layout.
                                     callWebService(pagelist.get(0));
                                 } else {
                                     lvForProfilesProfilesList.setVisibility(View.GONE);
@@ -187,11 +190,13 @@ public class FreeFragment extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                noRecordLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            noRecordLayout.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -242,8 +247,8 @@ public class FreeFragment extends Fragment {
                                     for (int j = 0; j < profile_array.length(); j++) {
                                         JSONObject obj = profile_array.getJSONObject(j);
                                         // Every key is required: getString and getInt throw on a
-                                        // missing key. The catch then stops the loop, and the
-                                        // adapter step below is skipped for this reply.
+                                        // missing key. The catch then stops the loop, skips the
+                                        // adapter step below and shows the no-record layout.
                                         profile_pojo = new ProfilePOJO();
                                         profile_pojo.member_id = obj.getString("member_id");
                                         profile_pojo.p_father_name = obj.getString("father_name");
@@ -301,6 +306,7 @@ public class FreeFragment extends Fragment {
                                 }
                             } catch (Exception e) {
                                 Log.e("Error  free :", e.toString());
+                                noRecordLayout.setVisibility(View.VISIBLE);
                             } finally {
                                 // The dialog is not cancelable, so it is dismissed on every
                                 // outcome, including parse errors.
@@ -313,6 +319,7 @@ public class FreeFragment extends Fragment {
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             // the dialog is not cancelable, so close it here as well
                             pDialog.dismiss();
+                            noRecordLayout.setVisibility(View.VISIBLE);
                         }
                     });
         } else {

@@ -59,6 +59,14 @@ public class MyContactsFragment extends Fragment {
         lyt_loadMore = (LinearLayout) v.findViewById(R.id.lyt_loadMore);
 
         swipeView1 = (SwipeRefreshLayout) v.findViewById(R.id.swipeView1);
+        // Pulling down loads the list again, and callWebService shows the loading view meanwhile.
+        swipeView1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeView1.setRefreshing(false);
+                callWebService();
+            }
+        });
 
         // member_id must be read before callWebService, because the request sends it. The
         // preference store is opened only around these reads.
@@ -97,7 +105,7 @@ public class MyContactsFragment extends Fragment {
                         JSONObject jsonObject_ = new JSONObject(new String(responseBody));
                         // The code is compared as a string, so any value other than "200" shows
                         // the no-record view. A missing key throws into the catch below, which
-                        // leaves the loading view showing.
+                        // shows the no-record view as well.
                         if (jsonObject_.getString("error_code").equals("200")) {
                             JSONArray response = jsonObject_.getJSONArray("Data");
                             for (int i = 0; i < response.length(); i++) {
@@ -122,7 +130,7 @@ public class MyContactsFragment extends Fragment {
                                 profile_pojo.job_type = person.getString("job_type");
                                 profile_pojo.s_born_city = person.getString("birth_place");
                                 // photo_count is read as an int, so a non-numeric value throws and
-                                // stops the whole parse, and no list is shown.
+                                // stops the whole parse, and the no-record view is shown.
                                 profile_pojo.photo_count = person.getInt("photo_count");
                                 profile_pojo.gender = person.getString("gender");
                                 profile_pojo.is_paid = person.getString("is_paid");
@@ -153,12 +161,17 @@ public class MyContactsFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         System.out.println("contacts_exception"+e.getMessage());
+                        loadingLayout.setVisibility(View.GONE);
+                        lvForProfilesProfilesList.setVisibility(View.GONE);
+                        noRecordLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    loadingLayout.setVisibility(View.GONE);
+                    lvForProfilesProfilesList.setVisibility(View.GONE);
+                    noRecordLayout.setVisibility(View.VISIBLE);
                 }
             });
         }

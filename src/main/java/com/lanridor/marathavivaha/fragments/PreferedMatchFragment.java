@@ -137,8 +137,8 @@ public class PreferedMatchFragment extends Fragment {
 
                             try {
                                 // getString and getInt throw when a key is missing or photo_count
-                                // is not numeric. The catch only logs, so the loading view stays
-                                // shown and no adapter is set.
+                                // is not numeric. The catch then shows the no-record view, and no
+                                // adapter is set.
                                 Log.e("prefered of Recent : ", "" + new String(response));
 
                                 /*
@@ -217,14 +217,19 @@ public class PreferedMatchFragment extends Fragment {
                             } catch (Exception e) {
                                 System.out.println("Prefered response"
                                         + e.getMessage());
+                                loadingLayout.setVisibility(View.GONE);
+                                lvForProfilesProfilesList.setVisibility(View.GONE);
+                                noRecordLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
-                        // A failed request changes no views, so the loading layout set before the
-                        // call stays visible.
+                        // A failed request shows the no-record view in place of the loading view.
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               byte[] errorResponse, Throwable e) {
+                            loadingLayout.setVisibility(View.GONE);
+                            lvForProfilesProfilesList.setVisibility(View.GONE);
+                            noRecordLayout.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -258,7 +263,9 @@ public class PreferedMatchFragment extends Fragment {
                         @Override
                         public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                               Throwable arg3) {
-
+                            loadingLayout.setVisibility(View.GONE);
+                            lvForProfilesProfilesList.setVisibility(View.GONE);
+                            noRecordLayout.setVisibility(View.VISIBLE);
                         }
 
 
@@ -281,8 +288,8 @@ public class PreferedMatchFragment extends Fragment {
 
                                     // Builds zero-based page indices. For example, PageCnt "3"
                                     // gives [0, 1, 2]. A non-numeric PageCnt throws
-                                    // NumberFormatException, which the catch below swallows, so no
-                                    // list is ever loaded.
+                                    // NumberFormatException, and the catch below shows the
+                                    // no-record view.
                                     for (int i = 0; i < Integer.parseInt(pageCount); i++) {
                                         pagelist.add(i);
                                     }
@@ -303,7 +310,9 @@ public class PreferedMatchFragment extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.getMessage();
-
+                                loadingLayout.setVisibility(View.GONE);
+                                lvForProfilesProfilesList.setVisibility(View.GONE);
+                                noRecordLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     });

@@ -128,7 +128,8 @@ public class ProfileListForRegisteredUser extends Fragment {
                         JSONObject jObj = new JSONObject(new String(arg2));
                         // The first-page reply must carry "success" equal to the string "200". Any
                         // other value empties the list and shows the no-record view. A missing
-                        // field in any entry throws, and the catch drops the rest of the reply.
+                        // field in any entry throws, and the catch drops the rest of the reply and
+                        // shows the no-record view.
                         if (jObj.getString("success").equals("200")) {
                             JSONArray jsonArray = jObj.getJSONArray("Data");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -177,12 +178,17 @@ public class ProfileListForRegisteredUser extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("Error :", e.toString());
+                        loadingLayout.setVisibility(View.GONE);
+                        lvForProfilesProfilesList.setVisibility(View.GONE);
+                        noRecordLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-
+                    loadingLayout.setVisibility(View.GONE);
+                    lvForProfilesProfilesList.setVisibility(View.GONE);
+                    noRecordLayout.setVisibility(View.VISIBLE);
                 }
 
             });
@@ -230,7 +236,7 @@ public class ProfileListForRegisteredUser extends Fragment {
                               // the remaining entries in order.
                               Collections.shuffle(pagelist);
                                 // With a count of 0 the list is empty, so get(0) throws and the
-                                // catch below handles it. No profile request is sent.
+                                // catch below shows the no-record view. No profile request is sent.
                                 callWebService(pagelist.get(0));
                         }else{
                             loadingLayout.setVisibility(View.GONE);
@@ -238,12 +244,18 @@ public class ProfileListForRegisteredUser extends Fragment {
                             noRecordLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        Log.e(" GetPageNumber Error :", e.getMessage());                    }
+                        Log.e(" GetPageNumber Error :", e.getMessage());
+                        loadingLayout.setVisibility(View.GONE);
+                        lvForProfilesProfilesList.setVisibility(View.GONE);
+                        noRecordLayout.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
                 public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+                    loadingLayout.setVisibility(View.GONE);
+                    lvForProfilesProfilesList.setVisibility(View.GONE);
+                    noRecordLayout.setVisibility(View.VISIBLE);
                 }
 
             });

@@ -126,9 +126,9 @@ public class RecentProfilesFragments extends Fragment {
                         // the field matches.
                         if (jsonObject.getString("success").equals("200")) {
                             JSONArray array = jsonObject.getJSONArray("Data");
-
-                            // New profiles are appended to the reversed list so they end up on top
-                            Collections.reverse(list_profile);
+                            // The records are read into their own list first, so a record that
+                            // can't be read leaves the shown list as it was.
+                            List<ProfilePOJO> newer = new ArrayList<>();
 
                             // With list [A, B] and Data [X, Y], the reversed list is [B, A],
                             // appending gives [B, A, X, Y], and reversing again gives [Y, X, A,
@@ -154,17 +154,20 @@ public class RecentProfilesFragments extends Fragment {
                                 profile_pojo.job_type = object.getString("job_type");
                                 profile_pojo.s_born_city = object.getString("birth_place");
                                 // A missing key, or a photo_count that is not numeric, throws here
-                                // and ends parsing in the catch below, so the rest of the records
-                                // are dropped.
+                                // and ends parsing in the catch below, so none of this reply's
+                                // records are added.
                                 profile_pojo.photo_count = object.getInt("photo_count");
                                 profile_pojo.gender = object.getString("gender");
                                 profile_pojo.is_paid = object.getString("is_paid");
 
 
 
-                                list_profile.add(profile_pojo);
+                                newer.add(profile_pojo);
                             }
 
+                            // New profiles are appended to the reversed list so they end up on top
+                            Collections.reverse(list_profile);
+                            list_profile.addAll(newer);
                             Collections.reverse(list_profile);
                             // This reuses the adapter created on the first successful load, which
                             // holds this same list.
@@ -284,6 +287,11 @@ public class RecentProfilesFragments extends Fragment {
 
                     } catch (Exception e) {
                         System.out.println("recent_exception: "+e.getMessage());
+                        // A reply that can't be read leaves no rows for a refresh to build on.
+                        list_profile.clear();
+                        loadingLayout.setVisibility(View.GONE);
+                        lvForProfilesProfilesList.setVisibility(View.GONE);
+                        noRecordLayout.setVisibility(View.VISIBLE);
                     }
 
 
@@ -292,6 +300,9 @@ public class RecentProfilesFragments extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    loadingLayout.setVisibility(View.GONE);
+                    lvForProfilesProfilesList.setVisibility(View.GONE);
+                    noRecordLayout.setVisibility(View.VISIBLE);
                 }
             });
         } else {
