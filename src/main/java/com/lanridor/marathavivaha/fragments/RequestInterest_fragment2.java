@@ -165,7 +165,7 @@ public class RequestInterest_fragment2 extends Fragment {
                             return;
                         pDialog.dismiss();
 
-                        // Data is replaced on every other successful HTTP reply, before the body is
+                        // Data is replaced on every successful HTTP reply that is kept, before the body is
                         // checked. A reply that is not "200" therefore leaves Data empty.
                         Data = new ArrayList<Fragmenttwo_model2>();
 
