@@ -60,7 +60,8 @@ public class ActivityForgetVerifyOTP extends AppCompatActivity {
 
             {
                 System.out.println(e.getMessage());
-                etOtpInverifyotpform.setText(""+OTP);
+                if (OTP != null)
+                    etOtpInverifyotpform.setText(""+OTP);
 
             }
 
@@ -107,6 +108,7 @@ public class ActivityForgetVerifyOTP extends AppCompatActivity {
                                     public void onFailure(int statusCode, Header[] header, byte[] errorResponse, Throwable e) {
                                         pDailog.dismiss();
                                         Log.e("OTP WS Failed ", e.toString());
+                                        Toast.makeText(ActivityForgetVerifyOTP.this, "Try again", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

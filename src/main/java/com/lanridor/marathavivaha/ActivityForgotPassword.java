@@ -84,6 +84,7 @@ public class ActivityForgotPassword extends AppCompatActivity {
                                     public void onFailure(int statusCode, Header[] header, byte[] errorResponse, Throwable e) {
                                         pDailog.dismiss();
                                         Log.e("OTP WS Failed ", e.toString());
+                                        Toast.makeText(ActivityForgotPassword.this, "Try again", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

@@ -269,6 +269,7 @@ public class AlbumSecondActivity extends BaseActivity {
 
             });
             Log.e("", "upload");
+            client.disconnect(true);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -468,7 +469,6 @@ public class AlbumSecondActivity extends BaseActivity {
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                finish();
                 dialog.cancel();
             }
         });

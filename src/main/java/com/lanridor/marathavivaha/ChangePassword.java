@@ -54,12 +54,6 @@ public class ChangePassword extends BaseActivity {
                 if (validate()) {
                     if (com.lanridor.marathavivaha.constants.Utils.isInternet(ChangePassword.this)) {
                         methodChangePassword();
-                        sp.connectDB();
-                        sp.setBoolean("IsLogin", false);
-                        sp.setString("member_id", "");
-                        sp.setString("profilePic", "");
-                        sp.setString("profile_id", "");
-                        sp.closeDB();
                     } else {
                         Toast.makeText(ChangePassword.this, "Check Internet Connection..", Toast.LENGTH_SHORT).show();
                     }
@@ -80,7 +74,7 @@ public class ChangePassword extends BaseActivity {
         params.put("token", com.lanridor.marathavivaha.constants.Utils.TOKEN);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(100000);
-        client.get(com.lanridor.marathavivaha.constants.Utils.WEBSERVICEURL + com.lanridor.marathavivaha.constants.Utils.CHANGE_PASSWORD, params,
+        client.post(com.lanridor.marathavivaha.constants.Utils.WEBSERVICEURL + com.lanridor.marathavivaha.constants.Utils.CHANGE_PASSWORD, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -92,6 +86,12 @@ public class ChangePassword extends BaseActivity {
 
                             if (json.getString("response_code").equals("200")) {
                                 Toast.makeText(ChangePassword.this, "Password Updated Successfully", Toast.LENGTH_SHORT).show();
+                                sp.connectDB();
+                                sp.setBoolean("IsLogin", false);
+                                sp.setString("member_id", "");
+                                sp.setString("profilePic", "");
+                                sp.setString("profile_id", "");
+                                sp.closeDB();
                                 Intent i = new Intent(ChangePassword.this, Login.class);
                                 startActivity(i);
                                 finish();
@@ -109,6 +109,7 @@ public class ChangePassword extends BaseActivity {
 
                         } catch (Exception e) {
                             Log.e("methodChangePassword : ", e.toString());
+                            Toast.makeText(ChangePassword.this, "Try again", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -80,6 +80,10 @@ public class Login extends BaseActivity {
 
 		txtCallNow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				if (helpcenter_no == null) {
+					Toast.makeText(Login.this, "Error in loading data", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", helpcenter_no, null));
 				startActivity(callIntent);
 			}
@@ -179,7 +183,7 @@ public class Login extends BaseActivity {
 						params.put("token", Utils.TOKEN);
 						AsyncHttpClient httpclient = new AsyncHttpClient();
 						httpclient.setTimeout(100000);
-						httpclient.get(Utils.WEBSERVICEURL + Utils.LOGIN, params, new AsyncHttpResponseHandler() {
+						httpclient.post(Utils.WEBSERVICEURL + Utils.LOGIN, params, new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers,
@@ -209,7 +213,6 @@ public class Login extends BaseActivity {
 										sharedPrefMgr.closeDB();
 										Intent i = new Intent(Login.this, VerifyOtpForm.class);
 										i.putExtra("username", etMobileNoInLogin.getText().toString().trim());
-										i.putExtra("otp", obj.getString("otp_code"));
 										startActivity(i);
 										finish();
 									} else if (obj.getString("error code").equals("205")) {
@@ -223,7 +226,6 @@ public class Login extends BaseActivity {
 										sharedPrefMgr.closeDB();
 										Intent i = new Intent(Login.this, VerifyOtpForm.class);
 										i.putExtra("username", etMobileNoInLogin.getText().toString().trim());
-										i.putExtra("otp", obj.getString("otp_code"));
 										startActivity(i);
 										finish();
 

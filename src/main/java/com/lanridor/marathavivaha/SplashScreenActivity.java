@@ -96,6 +96,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void run() {
                         pDialog.dismiss();
                         Log.e("Login WS Failed", "Login WS Failed" + throwable.toString());
+                        Toast.makeText(SplashScreenActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -179,6 +180,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.toString());
+                    Toast.makeText(SplashScreenActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -232,6 +234,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void run() {
                         pDialog.dismiss();
                         Log.e("Login WS Failed", "Login WS Failed" + throwable.toString());
+                        Toast.makeText(SplashScreenActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -1556,6 +1556,7 @@ public class UpdateProfilePartOne extends BaseActivity {
                 }
 
             });
+            client.disconnect(true);
 
         }
 

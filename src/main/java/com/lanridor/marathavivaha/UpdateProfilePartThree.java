@@ -308,6 +308,7 @@ public class UpdateProfilePartThree extends AppCompatActivity {
                     Log.e("Upload", "Failed");
                 }
             });
+            client.disconnect(true);
 
 
         } catch (Exception e) {
@@ -405,7 +406,7 @@ public class UpdateProfilePartThree extends AppCompatActivity {
             params.put("adhhar_back", profileObj.aadhCardBackName);
 
             AsyncHttpClient httpClient = new AsyncHttpClient();
-            httpClient.get(Utils.WEBSERVICEURL + Utils.UPDATE, params, new AsyncHttpResponseHandler() {
+            httpClient.post(Utils.WEBSERVICEURL + Utils.UPDATE, params, new AsyncHttpResponseHandler() {
 
 
                 @Override

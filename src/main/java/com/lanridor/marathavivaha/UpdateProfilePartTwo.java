@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lanridor.marathavivaha.constants.SharedPreferenceManager;
-import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.objects.ProfilePOJO;
 
 public class UpdateProfilePartTwo extends AppCompatActivity {
@@ -119,7 +118,7 @@ public class UpdateProfilePartTwo extends AppCompatActivity {
         this.arrOccupation = getResources().getStringArray(R.array.JobType);
         this.adapterSpinnerOccupation = new ArrayAdapter<>(this, R.layout.spinner_custom_text, this.arrOccupation);
         this.spnrOccupation.setAdapter(this.adapterSpinnerOccupation);
-        if (!this.isRegister.booleanValue() && Utils.isInternet(this)) {
+        if (!this.isRegister.booleanValue()) {
             setData();
         }
         this.nextButton = (Button) findViewById(R.id.btnNext);

@@ -96,6 +96,7 @@ public class VerifyOtpForm extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             System.out.println("" + e.getMessage());
+                            Toast.makeText(VerifyOtpForm.this, "Try again", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -111,14 +112,10 @@ public class VerifyOtpForm extends AppCompatActivity {
         Toast.makeText(this, "Check Internet Connection..", Toast.LENGTH_SHORT).show();
     }
 
-    // The entered code must match the OTP handed over in the launching intent.
+    // A code must be entered; the OTP service judges it.
     private boolean isValideOtp() {
         if (this.etOtpInverifyotpform.getText().toString().trim().length() != 0) {
-            if (this.etOtpInverifyotpform.getText().toString().trim().equals(getIntent().getStringExtra("otp"))) {
-                return true;
-            }
-            this.etOtpInverifyotpform.setError("Invalid OTP Code");
-            return false;
+            return true;
         }
         this.etOtpInverifyotpform.setError("Enter Your 4 digit Otp_code");
         return false;

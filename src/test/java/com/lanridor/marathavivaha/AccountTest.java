@@ -70,6 +70,8 @@ public class AccountTest extends AppTestBase {
         Activity login = follow(change, Login.class);
         assertEquals("Password Updated Successfully", toast());
         assertEquals("newpass2", me.get("password"));
+        assertFalse("the new password travels in the POST body",
+                BackendStandIn.store.queries.get(Utils.CHANGE_PASSWORD).contains("newpass2"));
 
         // the Login screen lets the new password in; the old one is refused
         type(login, R.id.etMobileNoInLogin, "9876500001");

@@ -1,7 +1,10 @@
 package com.lanridor.marathavivaha;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -117,6 +120,11 @@ public class EditProfileAndAlbumTest extends AppTestBase {
         }
 
         String kept = photos.get(1).get("photo_id");
+        // No keeps the photo and the album open
+        click(album, R.id.deleteIcon);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(album.isFinishing());
         click(album, R.id.deleteIcon);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> "1 of 1".equals(text(album, R.id.pageNo)));

@@ -2,6 +2,7 @@ package com.lanridor.marathavivaha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,9 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btnForLoginLogin);
         Activity otp = follow(login, VerifyOtpForm.class);
         assertEquals("9876500011", otp.getIntent().getStringExtra("username"));
-        assertEquals(BackendStandIn.store.otps.get("9876500011"), otp.getIntent().getStringExtra("otp"));
+        // the code reaches the member by SMS only, and the password travels in the POST body, not the URL
+        assertNull(otp.getIntent().getStringExtra("otp"));
+        assertFalse(BackendStandIn.store.queries.get(Utils.LOGIN).contains("secret11"));
         assertEquals("9876500011", pref("mobile"));
         assertEquals("token-11", BackendStandIn.store.memberByMobile("9876500011").get("gcm_id"));
     }
@@ -61,6 +64,14 @@ public class LoginTest extends AppTestBase {
     /** J3: Show/Hide password, Terms page, privacy link and the help-centre dial. */
     @Test
     public void loginScreenLinks() {
+        // with HELP_CENTER failing, Call Now says the number is missing
+        BackendStandIn.store.failing.put(Utils.HELP_CENTER, 500);
+        Login failed = launch(Login.class);
+        click(failed, R.id.txtCallNow);
+        assertEquals("Error in loading data", toast());
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        BackendStandIn.store.failing.clear();
+
         Login login = launch(Login.class);
         TextView show = login.findViewById(R.id.txtshowpass);
         EditText password = login.findViewById(R.id.etProfileIdInLogin);
@@ -82,20 +93,14 @@ public class LoginTest extends AppTestBase {
         assertEquals(Utils.WEBSERVICEURL + "privacypolicy.html", browser.getDataString());
 
         String helpCentre = BackendStandIn.store.seed.optString("helpcenter_no");
-        // until HELP_CENTER has answered, the number is null and the click throws
-        waitFor("help-centre number", () -> {
-            try {
-                return login.findViewById(R.id.txtCallNow).performClick();
-            } catch (NullPointerException e) {
-                return false;
-            }
-        });
+        waitFor("help-centre number", () -> login.findViewById(R.id.txtCallNow).performClick()
+                && shadowOf(login).peekNextStartedActivity() != null);
         Intent dial = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + helpCentre, dial.getDataString());
     }
 
-    /** J4: a wrong code is refused on the device; the right one saves the login and opens Free or Paid. */
+    /** J4: a wrong code is refused by OTP; the right one (sent by SMS) saves the login and opens Free or Paid. */
     @Test
     public void otpSavesLoginAndOpensHome() {
         Map<String, String> free = register("9876500012", "secret12", "Male", "Amit Shinde");
@@ -103,11 +108,11 @@ public class LoginTest extends AppTestBase {
         paid.put("is_paid", "1");
 
         VerifyOtpForm otp = loginToOtp("9876500012", "secret12");
-        String code = otp.getIntent().getStringExtra("otp");
+        String code = BackendStandIn.store.otps.get("9876500012");
         EditText field = otp.findViewById(R.id.etOtpInverifyotpform);
         field.setText(code.equals("0000") ? "1111" : "0000");
         click(otp, R.id.btnSendInverifyotpform);
-        assertEquals("Invalid OTP Code", field.getError().toString());
+        waitFor("wrong OTP toast", () -> "Invalid OTP Code".equals(toast()));
         assertFalse(otp.isFinishing());
         field.setText(code);
         click(otp, R.id.btnSendInverifyotpform);
@@ -120,7 +125,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("0", prefs.getString("isPaid"));
 
         otp = loginToOtp("9876500013", "secret13");
-        type(otp, R.id.etOtpInverifyotpform, otp.getIntent().getStringExtra("otp"));
+        type(otp, R.id.etOtpInverifyotpform, BackendStandIn.store.otps.get("9876500013"));
         click(otp, R.id.btnSendInverifyotpform);
         follow(otp, Paid.class);
         assertEquals(paid.get("member_id"), pref("member_id"));

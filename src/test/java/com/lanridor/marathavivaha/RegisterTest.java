@@ -1,6 +1,7 @@
 package com.lanridor.marathavivaha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -90,6 +92,7 @@ public class RegisterTest extends AppTestBase {
         Map<String, String> m = BackendStandIn.store.memberByMobile("9876500051");
         assertEquals("Rahul Deshmukh", m.get("self_name"));
         assertEquals("secret51", m.get("password"));
+        assertFalse("the password travels in the POST body", BackendStandIn.store.queries.get(Utils.UPDATE).contains("secret51"));
         assertEquals("12-5-1995 ", m.get("dob"));
         assertEquals("5.8", m.get("height"));
         assertEquals("Akola", m.get("self_city"));

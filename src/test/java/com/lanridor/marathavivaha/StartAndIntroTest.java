@@ -14,11 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanridor.marathavivaha.constants.SharedPreferenceManager;
+import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -76,6 +78,22 @@ public class StartAndIntroTest extends AppTestBase {
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("market://details?id=com.lanridor.marathavivaha", store.getDataString());
         assertFalse(splash.isFinishing());
+    }
+
+    /** J1: a failing version or session check is told to the user, not left on a silent splash. */
+    @Test
+    public void failingStartChecksAreTold() {
+        BackendStandIn.store.failing.put(Utils.getAppVersion, 500);
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitFor("version check toast", () -> "Try again".equals(toast()));
+        assertFalse(splash.isFinishing());
+
+        ShadowToast.reset();
+        BackendStandIn.store.failing.clear();
+        BackendStandIn.store.failing.put(Utils.SESSION_CHECK, 500);
+        loginAs(register("9876500004", "secret4", "Male", "Vijay More"));
+        launch(SplashScreenActivity.class);
+        waitFor("session check toast", () -> "Try again".equals(toast()));
     }
 
     /** J11: log out from Free's drawer → Login, saved login cleared, the next start shows IntroSlider. */

@@ -184,6 +184,7 @@ public class BackendStandIn {
         } else if (path.startsWith(WS) && !path.endsWith(".html")) {
             JSONObject answer;
             synchronized (store) {
+                store.queries.put(path.substring(WS.length()), String.valueOf(uri.getRawQuery()));
                 try {
                     answer = answer(path.substring(WS.length()), params(query));
                 } catch (Exception e) {
@@ -244,8 +245,9 @@ public class BackendStandIn {
                 if (m == null) return status("204", "This mobile number is not registered");
                 if (!v(m, "password").equals(p(q, "password"))) return status("206", "Invalid password");
                 if (q.containsKey("gcm_id")) m.put("gcm_id", q.get("gcm_id"));
+                issueOtp(v(m, "mobile_no")); // by SMS only: OTP judges the code
                 return o.put("member_id", v(m, "member_id")).put("photo", v(m, "photo"))
-                        .put("profile_id", v(m, "profile_id")).put("otp_code", issueOtp(v(m, "mobile_no")));
+                        .put("profile_id", v(m, "profile_id"));
             case Utils.OTP:
             case Utils.FORGOT_PASSWORD_OTP: {
                 String mobile = p(q, "mobile_no");

@@ -34,11 +34,13 @@ public class Store {
     public final List<Map<String, String>> deletions = new ArrayList<>();
     /** Endpoints that answer this HTTP status and no JSON, as a failing server does (test code only). */
     public final Map<String, Integer> failing = new HashMap<>();
+    /** The URL query of the last request to each endpoint, without a POST form body ("null" for none). */
+    public final Map<String, String> queries = new HashMap<>();
     int lastId, lastPhotoId;
 
     void clear() {
         members.clear(); otps.clear(); sms.clear(); interests.clear(); contactViews.clear(); photos.clear();
-        transactions.clear(); suggestions.clear(); deletions.clear(); failing.clear();
+        transactions.clear(); suggestions.clear(); deletions.clear(); failing.clear(); queries.clear();
         lastId = 0;
         lastPhotoId = 0;
     }

@@ -54,6 +54,7 @@ public class UploadUtils {
 
             });
             Log.e("", "upload");
+            ftpClient.disconnect(true);
 
 
         } catch (Exception e) {
