@@ -505,9 +505,9 @@ public class AdvanceSearch extends AppCompatActivity
                     }
                     catch (Exception e)
                     {
-                        // Parse failures are only logged. The dialog is already gone and the user
-                        // sees no message.
+                        // The dialog is already gone; the user is asked to try again.
                         Log.e("g error", e.toString());
+                        Toast.makeText(AdvanceSearch.this, "Try again", Toast.LENGTH_LONG).show();
                     }
                 }
 

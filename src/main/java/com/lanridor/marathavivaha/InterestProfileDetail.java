@@ -474,9 +474,9 @@ public class InterestProfileDetail extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                    rlMain.setVisibility(View.VISIBLE);
+                    rlMain.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);
-                    noRecordLayout.setVisibility(View.GONE);
+                    noRecordLayout.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -506,9 +506,12 @@ public class InterestProfileDetail extends AppCompatActivity {
                         } else if (object.getString("error_code").equals("205")) {
                             Toast.makeText(InterestProfileDetail.this, " Your view contact request is over", Toast.LENGTH_SHORT).show();
                             loadingLayout.setVisibility(View.GONE);
+                        } else {
+                            loadingLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         Log.e("Error_viewContact", e.toString());
+                        loadingLayout.setVisibility(View.GONE);
                     }
                 }
 

@@ -96,8 +96,7 @@ public class MySubscriptionActivity extends AppCompatActivity{
      */
     private void viewContactDetails(String memberId) {
     if (Utils.isInternet(MySubscriptionActivity.this)) {
-      // The main content stays hidden until a response has been parsed, so partly filled fields
-      // are never shown.
+      // The main content stays hidden until a response has arrived.
       llMain.setVisibility(View.GONE);
       loadingLayout.setVisibility(View.VISIBLE);
       params = new RequestParams();
@@ -125,8 +124,8 @@ public class MySubscriptionActivity extends AppCompatActivity{
           try {
             JSONObject contactView = new JSONObject(new String(responseBody));
 
-            // A missing key makes getString throw; the catch below then hides both the content and
-            // the loading view.
+            // A missing key makes getString throw; the catch below then shows the content as far as
+            // it was filled and hides the loading view.
             String error = contactView.getString("error_code");
 
             if (error.equals("200")) {
@@ -174,7 +173,7 @@ public class MySubscriptionActivity extends AppCompatActivity{
               txtProfileID.setText("MV" + memberId);
               txtName.setText(self_name);
               // A paid or expiry date that does not parse throws ParseException, which lands in
-              // the catch and hides the whole screen, not just this field.
+              // the catch, so that field and those below it stay empty.
               txtPaidDate.setText("Paid Date: " + getDateFormat(object.paid_date));
               txtExpiryDate.setText("Expiry Date: " + getDateFormat(object.expiry_date) + "(" + object.num_of_remaining_days + ")");
               // Shown as "viewer_count/no_of_listing", e.g. "3/10", using the server strings
@@ -183,11 +182,16 @@ public class MySubscriptionActivity extends AppCompatActivity{
 
               llMain.setVisibility(View.VISIBLE);
               loadingLayout.setVisibility(View.GONE);
+            } else {
+              // Any other status, e.g. no subscription, shows the content unfilled, as a failed
+              // request does.
+              llMain.setVisibility(View.VISIBLE);
+              loadingLayout.setVisibility(View.GONE);
             }
           } catch (Exception e) {
             Log.e("Error_viewContact", e.toString());
-            // Any parse or format error leaves neither the content nor the loading view visible.
-            llMain.setVisibility(View.GONE);
+            // Any parse or format error shows the content as far as it was filled.
+            llMain.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
           }
         }

@@ -162,7 +162,7 @@ public class QuickSearch extends AppCompatActivity {
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         Log.e("quickSearchResponse : ", new String(bytes));
                         // Dismissed before parsing, so a malformed body or a missing key still
-                        // frees the screen. The exception is only logged and no message is shown.
+                        // frees the screen.
                         pDailog.dismiss();
 
                         try {
@@ -245,6 +245,7 @@ public class QuickSearch extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.e("g error", e.toString());
+                            Toast.makeText(QuickSearch.this, "Try again", Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lanridor.marathavivaha.constants.Utils;
 import com.lanridor.marathavivaha.fragments.FreeFragment;
 import com.lanridor.marathavivaha.objects.ProfilePOJO;
 import com.lanridor.marathavivaha.standin.BackendStandIn;
@@ -107,6 +108,42 @@ public class FreeHomeTest extends AppTestBase {
         View home = free.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
         waitFor("no records", () -> home.findViewById(R.id.loadingLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.lvFreeListing).getVisibility());
+    }
+
+    @Test
+    public void failedListRequestsShowNoRecords() {
+        Map<String, String> me = register("9876500001", "secret12", "Male", "Sachin Jadhav");
+        brides(0, 1);
+        loginAs(me);
+        for (String endpoint : new String[]{Utils.PAGINATION, Utils.FETCHDATA}) {
+            BackendStandIn.store.failing.clear();
+            BackendStandIn.store.failing.put(endpoint, 500);
+            View none = openFree().findViewById(R.id.loadingLayout);
+            waitFor("no records when " + endpoint + " fails", () -> none.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void laterPageLoadsAfterAFailedRequest() {
+        Map<String, String> me = register("9876500001", "secret12", "Male", "Sachin Jadhav");
+        brides(0, 50); // five pages; the list asks for more only near its end
+        loginAs(me);
+        ListView lv = openFree().findViewById(R.id.lvFreeListing);
+        waitFor("first pages", () -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 20);
+        settle();
+        int shown = lv.getAdapter().getCount();
+
+        // scrolling to the end while the server fails adds nothing
+        BackendStandIn.store.failing.put(Utils.FETCHDATA, 500);
+        lv.setSelection(shown - 1);
+        settle();
+        assertEquals(shown, lv.getAdapter().getCount());
+
+        // once it answers again, scrolling on loads the next page, its rows with their job
+        BackendStandIn.store.failing.clear();
+        lv.setSelection(shown - 1);
+        waitFor("next page", () -> lv.getAdapter().getCount() > shown);
+        assertEquals("Engineer", ((ProfilePOJO) lv.getAdapter().getItem(shown)).s_job);
     }
 
     @Test

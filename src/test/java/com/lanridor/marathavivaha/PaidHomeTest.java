@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,6 +139,17 @@ public class PaidHomeTest extends AppTestBase {
         assertEquals(1, transactions.getAdapter().getCount());
         TextView completed = transactions.getAdapter().getView(0, null, transactions).findViewById(R.id.txtTranscaitonId);
         assertEquals("MVTXN1001", completed.getText().toString());
+    }
+
+    /** J31: with no subscription record (the server answers 204) the screen stops loading. */
+    @Test
+    public void subscriptionWithoutRecordStopsLoading() {
+        Map<String, String> a = register("9800000001", "pass1", "Male", "Amit Patil");
+        loginAs(a);
+        BackendStandIn.store.members.remove(a);
+        Activity screen = launch(MySubscriptionActivity.class);
+        waitFor("content", () -> screen.findViewById(R.id.llMain).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingLayout).getVisibility());
     }
 
     private static String shown(Activity a, int id) {

@@ -122,6 +122,19 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void failedProfileRequestShowsNoRecord() {
+        members();
+        loginAs(viewer);
+        BackendStandIn.store.failing.put(Utils.getMyProfile_New, 500);
+        ProfilePOJO row = new ProfilePOJO();
+        row.member_id = asha.get("member_id");
+        Activity profile = launch(Profile.class, new Intent(RuntimeEnvironment.getApplication(), Profile.class)
+                .putExtra("isMyProfile", false).putExtra("profileObj", row));
+        waitFor("no record", () -> profile.findViewById(R.id.noRecordLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.rlMain).getVisibility());
+    }
+
+    @Test
     public void ownProfileFromFreeDrawer() {
         members();
         get(Utils.IMAGEUPLOAD, Map.of("member_id", asha.get("member_id"), "photo", "images/groom.png"));
