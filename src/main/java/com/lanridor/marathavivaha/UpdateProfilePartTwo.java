@@ -201,112 +201,103 @@ public class UpdateProfilePartTwo extends AppCompatActivity {
     }
 
     private void setData() {
-        int i = 0;
+        int educationIndex = 0;
         while (true) {
-            String[] strArr = this.arrEducation;
-            if (i >= strArr.length) {
+            if (educationIndex >= this.arrEducation.length) {
                 break;
-            } else if (strArr[i].equals(this.profileObj.s_education)) {
-                this.spnrEducation.setSelection(i);
+            } else if (this.arrEducation[educationIndex].equals(this.profileObj.s_education)) {
+                this.spnrEducation.setSelection(educationIndex);
                 break;
             } else {
-                i++;
+                educationIndex++;
             }
         }
-        int i2 = 0;
+        int charanIndex = 0;
         while (true) {
-            String[] strArr2 = this.arrCharan;
-            if (i2 >= strArr2.length) {
+            if (charanIndex >= this.arrCharan.length) {
                 break;
-            } else if (strArr2[i2].equals(this.profileObj.charan)) {
-                this.spnrCharan.setSelection(i2);
+            } else if (this.arrCharan[charanIndex].equals(this.profileObj.charan)) {
+                this.spnrCharan.setSelection(charanIndex);
                 break;
             } else {
-                i2++;
+                charanIndex++;
             }
         }
-        int i3 = 0;
+        int raasIndex = 0;
         while (true) {
-            String[] strArr3 = this.arrRaas;
-            if (i3 >= strArr3.length) {
+            if (raasIndex >= this.arrRaas.length) {
                 break;
-            } else if (strArr3[i3].equals(this.profileObj.rashi)) {
-                this.spnrRaas.setSelection(i3);
+            } else if (this.arrRaas[raasIndex].equals(this.profileObj.rashi)) {
+                this.spnrRaas.setSelection(raasIndex);
                 break;
             } else {
-                i3++;
+                raasIndex++;
             }
         }
-        int i4 = 0;
+        int nakshtraIndex = 0;
         while (true) {
-            String[] strArr4 = this.arrNakshtra;
-            if (i4 >= strArr4.length) {
+            if (nakshtraIndex >= this.arrNakshtra.length) {
                 break;
-            } else if (strArr4[i4].equals(this.profileObj.nakshtra)) {
-                this.spnrNakshtra.setSelection(i4);
+            } else if (this.arrNakshtra[nakshtraIndex].equals(this.profileObj.nakshtra)) {
+                this.spnrNakshtra.setSelection(nakshtraIndex);
                 break;
             } else {
-                i4++;
+                nakshtraIndex++;
             }
         }
-        int i5 = 0;
+        int ganaIndex = 0;
         while (true) {
-            String[] strArr5 = this.arrGana;
-            if (i5 >= strArr5.length) {
+            if (ganaIndex >= this.arrGana.length) {
                 break;
-            } else if (strArr5[i5].equals(this.profileObj.gana)) {
-                this.spnrGana.setSelection(i5);
+            } else if (this.arrGana[ganaIndex].equals(this.profileObj.gana)) {
+                this.spnrGana.setSelection(ganaIndex);
                 break;
             } else {
-                i5++;
+                ganaIndex++;
             }
         }
-        int i6 = 0;
+        int nadhiIndex = 0;
         while (true) {
-            String[] strArr6 = this.arrNadhi;
-            if (i6 >= strArr6.length) {
+            if (nadhiIndex >= this.arrNadhi.length) {
                 break;
-            } else if (strArr6[i6].equals(this.profileObj.nadhi)) {
-                this.spnrNadhi.setSelection(i6);
+            } else if (this.arrNadhi[nadhiIndex].equals(this.profileObj.nadhi)) {
+                this.spnrNadhi.setSelection(nadhiIndex);
                 break;
             } else {
-                i6++;
+                nadhiIndex++;
             }
         }
-        int i7 = 0;
+        int yoniIndex = 0;
         while (true) {
-            String[] strArr7 = this.arrYoni;
-            if (i7 >= strArr7.length) {
+            if (yoniIndex >= this.arrYoni.length) {
                 break;
-            } else if (strArr7[i7].equals(this.profileObj.yoni)) {
-                this.spnrYoni.setSelection(i7);
+            } else if (this.arrYoni[yoniIndex].equals(this.profileObj.yoni)) {
+                this.spnrYoni.setSelection(yoniIndex);
                 break;
             } else {
-                i7++;
+                yoniIndex++;
             }
         }
-        int i8 = 0;
+        int wargIndex = 0;
         while (true) {
-            String[] strArr8 = this.arrWarg;
-            if (i8 >= strArr8.length) {
+            if (wargIndex >= this.arrWarg.length) {
                 break;
-            } else if (strArr8[i8].equals(this.profileObj.warg)) {
-                this.spnrWarg.setSelection(i8);
+            } else if (this.arrWarg[wargIndex].equals(this.profileObj.warg)) {
+                this.spnrWarg.setSelection(wargIndex);
                 break;
             } else {
-                i8++;
+                wargIndex++;
             }
         }
-        int i9 = 0;
+        int occupationIndex = 0;
         while (true) {
-            String[] strArr9 = this.arrOccupation;
-            if (i9 >= strArr9.length) {
+            if (occupationIndex >= this.arrOccupation.length) {
                 break;
-            } else if (strArr9[i9].equals(this.profileObj.job_type)) {
-                this.spnrOccupation.setSelection(i9);
+            } else if (this.arrOccupation[occupationIndex].equals(this.profileObj.job_type)) {
+                this.spnrOccupation.setSelection(occupationIndex);
                 break;
             } else {
-                i9++;
+                occupationIndex++;
             }
         }
         this.edtOccupation.setText(this.profileObj.s_job);
