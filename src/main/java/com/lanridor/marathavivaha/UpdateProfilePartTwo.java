@@ -71,7 +71,7 @@ public class UpdateProfilePartTwo extends AppCompatActivity {
         getSupportActionBar().setTitle("Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.primary)));
-        this.isRegister = Boolean.valueOf(getIntent().getBooleanExtra("isRegister", false));
+        this.isRegister = getIntent().getBooleanExtra("isRegister", false);
         this.profileObj = (ProfilePOJO) getIntent().getSerializableExtra("profileObj");
         this.radioYes = (RadioButton) findViewById(R.id.radioYes);
         this.radioNo = (RadioButton) findViewById(R.id.radioNo);
@@ -118,7 +118,7 @@ public class UpdateProfilePartTwo extends AppCompatActivity {
         this.arrOccupation = getResources().getStringArray(R.array.JobType);
         this.adapterSpinnerOccupation = new ArrayAdapter<>(this, R.layout.spinner_custom_text, this.arrOccupation);
         this.spnrOccupation.setAdapter(this.adapterSpinnerOccupation);
-        if (!this.isRegister.booleanValue()) {
+        if (!this.isRegister) {
             setData();
         }
         this.nextButton = (Button) findViewById(R.id.btnNext);
@@ -328,13 +328,13 @@ public class UpdateProfilePartTwo extends AppCompatActivity {
         super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("finish", true);
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == TO_CHKOUT && data != null && data.getBooleanExtra("finish", false)) {
+        if (resultCode == RESULT_OK && requestCode == TO_CHKOUT && data != null && data.getBooleanExtra("finish", false)) {
             setResult(RESULT_OK, data);
             finish();
         }
