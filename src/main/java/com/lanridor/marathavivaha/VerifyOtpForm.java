@@ -2,6 +2,7 @@ package com.lanridor.marathavivaha;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,8 +50,7 @@ public class VerifyOtpForm extends AppCompatActivity {
         this.btnSendInverifyotpform = (Button) findViewById(R.id.btnSendInverifyotpform);
         this.btnSendInverifyotpform.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VerifyOtpForm verifyOtpForm = VerifyOtpForm.this;
-                verifyOtpForm.VerifyOTP(verifyOtpForm.etOtpInverifyotpform.getText().toString().trim());
+                VerifyOtpForm.this.VerifyOTP(VerifyOtpForm.this.etOtpInverifyotpform.getText().toString().trim());
             }
         });
     }
@@ -63,7 +63,7 @@ public class VerifyOtpForm extends AppCompatActivity {
                 this.pDailog.setMessage("Verifying..");
                 this.pDailog.setIndeterminate(false);
                 this.pDailog.setCancelable(false);
-                this.pDailog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.pDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 RequestParams rp = new RequestParams();
                 rp.put("mobile_no", getIntent().getStringExtra("username"));
                 rp.put("otp_code", OTP_s);
