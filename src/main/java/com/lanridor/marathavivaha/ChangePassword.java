@@ -2,6 +2,7 @@ package com.lanridor.marathavivaha;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.lanridor.marathavivaha.constants.SharedPreferenceManager;
+import com.lanridor.marathavivaha.constants.Utils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -28,7 +31,7 @@ public class ChangePassword extends BaseActivity {
     private Button btnDone;
     private String member_id;
     private ProgressDialog dialog;
-    private com.lanridor.marathavivaha.constants.SharedPreferenceManager sp;
+    private SharedPreferenceManager sp;
     private LinearLayout lyt_ChangePwd;
 
     @Override
@@ -39,11 +42,11 @@ public class ChangePassword extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Change Password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor((R.color.primary))));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.primary)));
         prefManager.connectDB();
         member_id = prefManager.getString("member_id");
         prefManager.closeDB();
-        sp = new com.lanridor.marathavivaha.constants.SharedPreferenceManager(this);
+        sp = new SharedPreferenceManager(this);
         btnDone = (Button) findViewById(R.id.btnDone);
         edtNewPassword = (EditText) findViewById(R.id.edtNewPassword);
         edtConformPassword = (EditText) findViewById(R.id.edtConformPassword);
@@ -52,7 +55,7 @@ public class ChangePassword extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (validate()) {
-                    if (com.lanridor.marathavivaha.constants.Utils.isInternet(ChangePassword.this)) {
+                    if (Utils.isInternet(ChangePassword.this)) {
                         methodChangePassword();
                     } else {
                         Toast.makeText(ChangePassword.this, "Check Internet Connection..", Toast.LENGTH_SHORT).show();
@@ -66,15 +69,15 @@ public class ChangePassword extends BaseActivity {
     private void methodChangePassword() {
         dialog = ProgressDialog.show(ChangePassword.this, null, null, true);
         dialog.setContentView(R.layout.progress_splash);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RequestParams params = new RequestParams();
         params.put("member_id", member_id);
         params.put("new_password", strConformPassword);
-        params.put("token", com.lanridor.marathavivaha.constants.Utils.TOKEN);
+        params.put("token", Utils.TOKEN);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(100000);
-        client.post(com.lanridor.marathavivaha.constants.Utils.WEBSERVICEURL + com.lanridor.marathavivaha.constants.Utils.CHANGE_PASSWORD, params,
+        client.post(Utils.WEBSERVICEURL + Utils.CHANGE_PASSWORD, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
