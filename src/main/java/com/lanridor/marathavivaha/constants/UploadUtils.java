@@ -43,7 +43,7 @@ public class UploadUtils {
 
                 public void completed() {
                     Log.e("", "Completed");
-                    callUploadResponseService(member_id, "/uploads/albumImage/" + gender + "/" + fileName.getName().toString());
+                    callUploadResponseService(member_id, "/uploads/albumImage/" + gender + "/" + fileName.getName());
                 }
 
                 public void aborted() {
@@ -73,12 +73,12 @@ public class UploadUtils {
     private static void callUploadResponseService(String member_id, String filename) {
 
         System.out.println("profileid " + member_id);
-        if (com.lanridor.marathavivaha.constants.Utils.isInternet((Activity) context)) {
+        if (Utils.isInternet((Activity) context)) {
             RequestParams parames = new RequestParams();
             parames.put("member_id", member_id);
             parames.put("photo", filename);
             SyncHttpClient client = new SyncHttpClient();
-            client.get(com.lanridor.marathavivaha.constants.Utils.WEBSERVICEURL + com.lanridor.marathavivaha.constants.Utils.IMAGEUPLOAD, parames, new AsyncHttpResponseHandler() {
+            client.get(Utils.WEBSERVICEURL + Utils.IMAGEUPLOAD, parames, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] response) {
