@@ -68,10 +68,10 @@ public class AlbumSecondActivity extends BaseActivity {
     private SharedPreferenceManager sharedPrefMgr;
     private int TotalPhotoes = 0;
     private int REQUESTCODE = 1100;
-    private String aadharcardFront;
-    private File aadharForntFile;
+    private String croppedPhotoUri;
+    private File croppedPhotoFile;
     private String member_id, gender;
-    public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 100 + 4;
+    public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 104;
     private boolean isProfile;
     private String currentImage = "";
 
@@ -168,7 +168,7 @@ public class AlbumSecondActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                txtpageNo.setText(String.valueOf(position + 1 + " of " + String.valueOf(TotalPhotoes)));
+                txtpageNo.setText(position + 1 + " of " + String.valueOf(TotalPhotoes));
                 currentImage = albumObjectsList.get(position).Image_Id;
             }
 
@@ -197,23 +197,23 @@ public class AlbumSecondActivity extends BaseActivity {
                 CropImage.ActivityResult result = CropImage.getActivityResult(intent);
                 if (resultCode == RESULT_OK) {
                     try {
-                        aadharcardFront = String.valueOf(result.getUri());
-                        aadharForntFile = new File(new URI(aadharcardFront));
+                        croppedPhotoUri = String.valueOf(result.getUri());
+                        croppedPhotoFile = new File(new URI(croppedPhotoUri));
                         Calendar cal = Calendar.getInstance();
-                        final File cardFront = new File(mediaStorageDir, "aadhar_front_" + cal.getTimeInMillis() + ".jpg");
-                        FileOutputStream fOutFront = new FileOutputStream(cardFront);
-                        Bitmap belowImgBitmap = BitmapFactory.decodeStream(new FileInputStream(aadharForntFile));
-                        belowImgBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fOutFront);
-                        fOutFront.flush();
-                        fOutFront.close();
+                        final File photoFile = new File(mediaStorageDir, "aadhar_front_" + cal.getTimeInMillis() + ".jpg");
+                        FileOutputStream photoOut = new FileOutputStream(photoFile);
+                        Bitmap photoBitmap = BitmapFactory.decodeStream(new FileInputStream(croppedPhotoFile));
+                        photoBitmap.compress(Bitmap.CompressFormat.JPEG, 60, photoOut);
+                        photoOut.flush();
+                        photoOut.close();
 
-                        String filename = cardFront.getName();
+                        String filename = photoFile.getName();
                         System.out.println("filename: " + filename);
 
 
                         new Thread(new Runnable() {
                             public void run() {
-                                uploadImage(cardFront, member_id, gender);
+                                uploadImage(photoFile, member_id, gender);
                             }
                         }).start();
 
@@ -230,7 +230,7 @@ public class AlbumSecondActivity extends BaseActivity {
     public boolean uploadImage(final File fileName, final String member_id, final String gender) {
         System.out.println(fileName.getName());
 
-        boolean isConnected = true;
+        boolean uploaded = true;
         FTPClient client = new FTPClient();
         try {
 
@@ -254,7 +254,7 @@ public class AlbumSecondActivity extends BaseActivity {
 
                 public void completed() {
                     Log.e("", "Completed");
-                    callUploadResponseService(member_id, "/uploads/albumImage/" + gender + "/" + fileName.getName().toString());
+                    callUploadResponseService(member_id, "/uploads/albumImage/" + gender + "/" + fileName.getName());
                 }
 
                 public void aborted() {
@@ -277,18 +277,18 @@ public class AlbumSecondActivity extends BaseActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            isConnected = false;
+            uploaded = false;
         }
-        return isConnected;
+        return uploaded;
 
     }
 
-    private void callUploadResponseService(String id, String s) {
+    private void callUploadResponseService(String id, String photoPath) {
         System.out.println("profileid " + id);
         if (Utils.isInternet(AlbumSecondActivity.this)) {
             RequestParams params = new RequestParams();
             params.put("member_id", id);
-            params.put("photo", s);
+            params.put("photo", photoPath);
             System.out.println("params_extra_photo: " + params);
             SyncHttpClient client = new SyncHttpClient();
             client.get(Utils.WEBSERVICEURL + Utils.IMAGEUPLOAD, params, new AsyncHttpResponseHandler() {
