@@ -223,11 +223,11 @@ public class UpdateProfilePartOne extends BaseActivity {
         imgAadharCardFront = findViewById(R.id.imgAadharCardFront);
         imgAadharCardBack = findViewById(R.id.imgAadharCardBack);
 
-        int w1 = metrices.heightPixels;
-        int width1 = (int) (w1 * 0.4);
+        int screenHeight = metrices.heightPixels;
+        int photoHeight = (int) (screenHeight * 0.4);
 
         ivPhoto.requestLayout();
-        ivPhoto.getLayoutParams().height = width1;
+        ivPhoto.getLayoutParams().height = photoHeight;
 
         listBirthCities = new ArrayList<>();
         profileObj = new ProfilePOJO();
@@ -317,7 +317,7 @@ public class UpdateProfilePartOne extends BaseActivity {
             }
         });
 
-        this.nextButton = (Button) findViewById(R.id.btnNext);
+        this.nextButton = findViewById(R.id.btnNext);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -918,11 +918,11 @@ public class UpdateProfilePartOne extends BaseActivity {
                     croppedImagePath = intent.getStringExtra("image");
                     profileObj.photo_path = croppedImagePath;
                     profileObj.photoPathAvailable = true;
-                    imageName = croppedImagePath.toString().substring(croppedImagePath.toString().lastIndexOf("/") + 1);
+                    imageName = croppedImagePath.substring(croppedImagePath.lastIndexOf("/") + 1);
 
                     System.out.println("IMAGE_CROP mCurrentPhotoPath= " + mCurrentPhotoPath);
 
-                    mCurrentPhotoPath = croppedImagePath.toString().substring(croppedImagePath.toString().lastIndexOf("/") + 1);
+                    mCurrentPhotoPath = croppedImagePath.substring(croppedImagePath.lastIndexOf("/") + 1);
 
                     BitmapFactory.decodeFile(croppedImagePath);
                     ivPhoto.setImageBitmap(BitmapFactory.decodeFile(croppedImagePath));
