@@ -26,9 +26,8 @@ public class IncomingSMS extends BroadcastReceiver {
                 for (int i = 0; i < pdu_Objects.length; i++) {
 
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdu_Objects[i]);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
+                    String senderNum = currentMessage.getDisplayOriginatingAddress();
 
-                    String senderNum = phoneNumber;
                     String message = currentMessage.getDisplayMessageBody();
                     message = message.substring(0, message.length());
 
