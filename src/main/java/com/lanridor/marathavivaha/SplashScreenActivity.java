@@ -121,12 +121,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                     String error_code = obj.getString("error code");
 
                     if (error_code.equals("200")) {
-                        String versionCode = obj.getString("version_name");
+                        String versionName = obj.getString("version_name");
 
                         // Exact string match: "1.2" against "1.2.0" counts as different. So does
                         // an installed version newer than the server's, and both lead to the
                         // update dialog.
-                        if (versionCode.equals(currentVersion)) {
+                        if (versionName.equals(currentVersion)) {
                             if (islogin) {
                                 // Logged in but with an empty member_id goes straight to Login
                                 // without finishing the splash.
@@ -205,7 +205,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Session check for a saved member. It stores account flags, then routes to Paid, Free or
      * Login.
      */
-    private void isValidUser(String profile_id) {
+    private void isValidUser(String memberId) {
         runOnUiThread(new Runnable() {
             public void run() {
                 pDialog = ProgressDialog.show(SplashScreenActivity.this, null, null, true);
@@ -221,7 +221,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("member_id", profile_id);
+        requestParams.put("member_id", memberId);
         requestParams.put("token", Utils.TOKEN);
 
         AsyncHttpClient client = new AsyncHttpClient();
