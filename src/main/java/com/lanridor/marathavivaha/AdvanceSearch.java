@@ -89,7 +89,7 @@ public class AdvanceSearch extends AppCompatActivity
         rb_mangal_dosh_yes = (RadioButton) findViewById(R.id.rb_mangal_dosh_yes);
         rb_mangal_dosh_no = (RadioButton) findViewById(R.id.rb_mangal_dosh_no);
 
-        webServiceCall();
+        setUpSearchForm();
     }
 
     @Override
@@ -134,10 +134,10 @@ public class AdvanceSearch extends AppCompatActivity
     }
 
     /**
-     * Despite its name, this only reads the stored gender and sets up the spinners and listeners.
-     * Network calls happen later, on a state selection or a search click.
+     * Reads the stored gender and sets up the spinners and listeners. Network calls happen later,
+     * on a state selection or a search click.
      */
-    private void webServiceCall()
+    private void setUpSearchForm()
     {
 // MARK: - Initialization of shared preference
         sharedPrefMgr = new SharedPreferenceManager(this);

@@ -66,7 +66,7 @@ public class QuickSearch extends AppCompatActivity {
         // passed on to that screen.
         fromFree = getIntent().getBooleanExtra("fromFree", false);
 
-        webServiceCall();
+        setUpSearchForm();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class QuickSearch extends AppCompatActivity {
      * Only fills the spinners and wires the button. The request itself is sent by WebServiceCall
      * when the button is tapped.
      */
-    private void webServiceCall() {
+    private void setUpSearchForm() {
 
         mMarrageTypeArrayName = getResources().getStringArray(R.array.marriageType);
         // The education spinner is filled from the JobType array. Its selected text is still sent
