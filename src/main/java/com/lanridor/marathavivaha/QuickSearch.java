@@ -148,13 +148,13 @@ public class QuickSearch extends AppCompatActivity {
                 // sent.
                 sharedPrefMgr.connectDB();
 
-                String profile_id = sharedPrefMgr.getString("member_id");
+                String memberId = sharedPrefMgr.getString("member_id");
                 sharedPrefMgr.closeDB();
 
                 // Token and profile_id are added to every search, after the optional criteria.
                 requestParams.put("token", Utils.TOKEN);
-                requestParams.put("profile_id", profile_id);
-                System.out.println("profile_id " + profile_id);
+                requestParams.put("profile_id", memberId);
+                System.out.println("profile_id " + memberId);
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.get(Utils.WEBSERVICEURL + Utils.QUICKFILTER, requestParams, new AsyncHttpResponseHandler() {
 
