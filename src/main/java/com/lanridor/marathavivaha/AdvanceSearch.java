@@ -50,7 +50,7 @@ public class AdvanceSearch extends AppCompatActivity
      * same positions and hold the values sent to the server. Both pairs must be built with the
      * same bounds and the same order.
      */
-    private ArrayList<String> daysWithYearForMinAge, daysWithoutYearForMinAge, daysWithYearForMaxAge, daysWithoutYearForMaxAge, listBirthCities, educationArray;
+    private ArrayList<String> agesWithYearForMinAge, agesWithoutYearForMinAge, agesWithYearForMaxAge, agesWithoutYearForMaxAge, listBirthCities, educationArray;
     private Button btnForSearchCriteria;
     private String[] mMinHeightArray, mMaxHeightArray, minHeightId, maxHeghtId, mIncomeArray, incomeId;
     private Spinner spnrForIncomeMinCriteria;
@@ -159,30 +159,30 @@ public class AdvanceSearch extends AppCompatActivity
         incomeId = getResources().getStringArray(R.array.incomeArrayId);
 
         // Ages 18 to 60 inclusive give 43 entries in each list.
-        daysWithYearForMinAge = new ArrayList<String>();
+        agesWithYearForMinAge = new ArrayList<String>();
         for (int i = 18; i <= 60; i++)
         {
-            daysWithYearForMinAge.add(Integer.toString(i) + " years");
+            agesWithYearForMinAge.add(Integer.toString(i) + " years");
         }
 
-        daysWithoutYearForMinAge = new ArrayList<String>();
+        agesWithoutYearForMinAge = new ArrayList<String>();
         for (int i = 18; i <= 60; i++)
         {
-            daysWithoutYearForMinAge.add(Integer.toString(i));
+            agesWithoutYearForMinAge.add(Integer.toString(i));
         }
 
-        daysWithYearForMaxAge = new ArrayList<String>();
+        agesWithYearForMaxAge = new ArrayList<String>();
         // The maximum age list runs downwards, so position 0 is 60. This index must match
-        // daysWithoutYearForMaxAge, which is built the same way below.
+        // agesWithoutYearForMaxAge, which is built the same way below.
         for (int i = 60; i >= 18; i--)
         {
-            daysWithYearForMaxAge.add(Integer.toString(i) + " years");
+            agesWithYearForMaxAge.add(Integer.toString(i) + " years");
         }
 
-        daysWithoutYearForMaxAge = new ArrayList<String>();
+        agesWithoutYearForMaxAge = new ArrayList<String>();
         for (int i = 60; i >= 18; i--)
         {
-            daysWithoutYearForMaxAge.add(Integer.toString(i));
+            agesWithoutYearForMaxAge.add(Integer.toString(i));
         }
 
         educationArray = new ArrayList<>();
@@ -214,11 +214,11 @@ public class AdvanceSearch extends AppCompatActivity
         spnrCity.setAdapter(adapterSpinnerAllCities);
 
         spnrForAgeMinCriteria = (Spinner) findViewById(R.id.spnrForAgeMinCriteria);
-        adapter_spnrForAgeMinCriteria = new ArrayAdapter<String>(this, R.layout.spinner_custom_text, daysWithYearForMinAge);
+        adapter_spnrForAgeMinCriteria = new ArrayAdapter<String>(this, R.layout.spinner_custom_text, agesWithYearForMinAge);
         spnrForAgeMinCriteria.setAdapter(adapter_spnrForAgeMinCriteria);
 
         spnrForAgeMaxCriteria = (Spinner) findViewById(R.id.spnrForAgeMaxCriteria);
-        adapter_spnrForAgeMaxCriteria = new ArrayAdapter<String>(this, R.layout.spinner_custom_text, daysWithYearForMaxAge);
+        adapter_spnrForAgeMaxCriteria = new ArrayAdapter<String>(this, R.layout.spinner_custom_text, agesWithYearForMaxAge);
         spnrForAgeMaxCriteria.setAdapter(adapter_spnrForAgeMaxCriteria);
 
         spnrForHeightMinCriteria = (Spinner) findViewById(R.id.spnrForHeightMinCriteria);
@@ -370,8 +370,8 @@ public class AdvanceSearch extends AppCompatActivity
             // Spinner positions index the plain lists. For example, position 2 in the max age
             // spinner shows "58 years" and sends "58". No check is made that minAge is at most
             // maxAge.
-            params.put("maxAge", daysWithoutYearForMaxAge.get(spnrForAgeMaxCriteria.getSelectedItemPosition()));
-            params.put("minAge", daysWithoutYearForMinAge.get(spnrForAgeMinCriteria.getSelectedItemPosition()));
+            params.put("maxAge", agesWithoutYearForMaxAge.get(spnrForAgeMaxCriteria.getSelectedItemPosition()));
+            params.put("minAge", agesWithoutYearForMinAge.get(spnrForAgeMinCriteria.getSelectedItemPosition()));
             // Height ids are read by position, so each id array must have at least as many entries
             // as its display array, with matching order.
             params.put("maxHeight", maxHeghtId[spnrForHeightMaxCriteria.getSelectedItemPosition()]);
