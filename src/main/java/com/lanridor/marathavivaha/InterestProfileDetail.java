@@ -263,7 +263,7 @@ public class InterestProfileDetail extends AppCompatActivity {
     /**
      * Fills the views from an already loaded profile.
      */
-    private void WebServiceCall(ProfilePOJO data) {
+    private void showProfile(ProfilePOJO data) {
         llButtons.setVisibility(View.VISIBLE);
         Picasso.with(this).load(Utils.IMAGEURL + data.photo).placeholder(R.drawable.defaultimg).into(ivPhotosofProfile);
         collapsingToolbar.setTitle(data.s_name);
