@@ -23,7 +23,7 @@ public class FavouriteActivity extends BaseActivity {
     private static NewFevAdapter adapter;
     private static RecyclerView lvForFavouritesProfilesList;
     private static LinearLayout noRecordLayout, loadingLayout;
-    private static List<com.lanridor.marathavivaha.objects.ProfilePOJO> list_fav_profilePojo;
+    private static List<ProfilePOJO> list_fav_profilePojo;
     private static DataManager dm;
 
     @Override
@@ -45,13 +45,13 @@ public class FavouriteActivity extends BaseActivity {
     }
 
 
-    public static List<com.lanridor.marathavivaha.objects.ProfilePOJO> getData(Context mContext) {
+    public static List<ProfilePOJO> getData(Context mContext) {
         loadingLayout.setVisibility(View.VISIBLE);
         lvForFavouritesProfilesList.setVisibility(View.GONE);
         noRecordLayout.setVisibility(View.GONE);
         dm.open();
 
-        com.lanridor.marathavivaha.objects.ProfilePOJO pojo = null;
+        ProfilePOJO pojo = null;
         Cursor getCursor = dm.getAllFavourites();
         if (getCursor.moveToFirst()) {
             do {
