@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * RecyclerView adapter for profile cards. With fromFree set, the name and icon row are hidden and
- * taps on the photo or contact icon open FreeDetailPaymentActivity instead of Profile. The
+ * taps on the photo or contact icon open ActivityFreeUserDetails instead of Profile. The
  * View.OnClickListener method is empty; every click is handled by the per-view listeners set in
  * onBindViewHolder.
  */
