@@ -173,10 +173,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
 
                 // The album is opened by the row's member_id (extra "id") together with its
                 // gender.
-                String photoCount = list.get(position).member_id.toString();
+                String memberId = list.get(position).member_id.toString();
                 String gender = list.get(position).gender.toString();
                 Intent intent = new Intent(context, AlbumSecondActivity.class);
-                intent.putExtra("id", photoCount);
+                intent.putExtra("id", memberId);
                 intent.putExtra("gender", gender);
                 intent.putExtra("isProfile", false);
                 context.startActivity(intent);

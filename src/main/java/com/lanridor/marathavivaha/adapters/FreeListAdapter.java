@@ -136,10 +136,10 @@ public class FreeListAdapter extends ArrayAdapter<ProfilePOJO> {
         viewHolder.txtPhotoCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String photoCount = list.get(position).member_id.toString();
+                String memberId = list.get(position).member_id.toString();
                 String gender = list.get(position).gender.toString();
                 Intent intent = new Intent(context, AlbumSecondActivity.class);
-                intent.putExtra("id", photoCount);
+                intent.putExtra("id", memberId);
                 intent.putExtra("gender", gender);
                 intent.putExtra("isProfile", false);
                 context.startActivity(intent);

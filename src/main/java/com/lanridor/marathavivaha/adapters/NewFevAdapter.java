@@ -168,10 +168,10 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
             @Override
             public void onClick(View view) {
                 // The album is opened by member_id, not by the displayed profile_id.
-                String profileID = list.get(position).member_id.toString();
+                String memberId = list.get(position).member_id.toString();
                 String gender = list.get(position).gender.toString();
                 Intent i = new Intent(context, AlbumSecondActivity.class);
-                i.putExtra("id", profileID);
+                i.putExtra("id", memberId);
                 i.putExtra("gender", gender);
                 i.putExtra("isProfile", false);
                 context.startActivity(i);
@@ -202,9 +202,9 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
         holder.imgNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String profileID = list.get(position).member_id.toString();
+                String memberId = list.get(position).member_id.toString();
                 Intent intent = new Intent(context, Notes.class);
-                intent.putExtra("memberIdforMemberContact", profileID);
+                intent.putExtra("memberIdforMemberContact", memberId);
                 context.startActivity(intent);
 
             }
