@@ -183,8 +183,8 @@ public class NewFevAdapter extends RecyclerView.Adapter<NewFevAdapter.ViewHolder
             @Override
             public void onClick(View view) {
 
-                // When fromFree is set, the contact action opens the payment screen instead of the
-                // full profile.
+                // When fromFree is set, the contact action opens the free profile details instead
+                // of the full profile.
                 if (fromFree) {
 
                     Intent i = new Intent(context, ActivityFreeUserDetails.class);
