@@ -42,15 +42,15 @@ public class RequestInterestAdapter2 extends RecyclerView.Adapter<RequestInteres
     private String isPaid;
 
     /**
-     * drr handles accept taps and rri handles reject taps. isPaid is compared with equals on every
-     * row tap, so it must not be null.
+     * acceptListener handles accept taps and rejectListener handles reject taps. isPaid is
+     * compared with equals on every row tap, so it must not be null.
      */
-    public RequestInterestAdapter2(Context C, String isPaid, RequestAcceptInterface2 drr , RequestRejectInterface rri) {
+    public RequestInterestAdapter2(Context C, String isPaid, RequestAcceptInterface2 acceptListener , RequestRejectInterface rejectListener) {
 
         context = C;
         inflater = LayoutInflater.from(C);
-        clicklistner = drr;
-        Clicklistner = rri;
+        clicklistner = acceptListener;
+        Clicklistner = rejectListener;
         this.isPaid = isPaid;
     }
 
