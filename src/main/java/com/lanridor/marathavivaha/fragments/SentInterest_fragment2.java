@@ -95,9 +95,9 @@ public class SentInterest_fragment2 extends Fragment {
                 }
             }, new CancelInterface() {
                 @Override
-                public void itemClicked(View view, int Position, String type, String interestStatus) {
-                    // The adapter passes the row's member id (type) and the new status.
-                    CancelRequest(type, interestStatus);
+                public void itemClicked(View view, int Position, String memberId, String interestStatus) {
+                    // The adapter passes the row's member id and the new status.
+                    CancelRequest(memberId, interestStatus);
                 }
             });
         }
