@@ -158,8 +158,7 @@ public class NewFavourtesForm extends Fragment {
                                             profile_pojo.age = obj.getString("age");
                                             // Double-quote characters are stripped from the photo
                                             // value before it is stored.
-                                            String replace = obj.getString("photo").replace("\"", "");
-                                            profile_pojo.photo = replace;
+                                            profile_pojo.photo = obj.getString("photo").replace("\"", "");
                                             profile_pojo.email = obj.getString("email");
                                             profile_pojo.self_city = obj.getString("self_city");
                                             profile_pojo.lastvisited_date = obj.getString("lastvisited_date");
@@ -339,8 +338,7 @@ public class NewFavourtesForm extends Fragment {
                                             profile_pojo.s_address = obj.getString("self_address");
                                             profile_pojo.fathers_home_town = obj.getString("fathers_home_town");
                                             profile_pojo.age = obj.getString("age");
-                                            String replace = obj.getString("photo").replace("\"", "");
-                                            profile_pojo.photo = replace;
+                                            profile_pojo.photo = obj.getString("photo").replace("\"", "");
                                             profile_pojo.email = obj.getString("email");
                                             profile_pojo.self_city = obj.getString("self_city");
                                             profile_pojo.lastvisited_date = obj.getString("lastvisited_date");
