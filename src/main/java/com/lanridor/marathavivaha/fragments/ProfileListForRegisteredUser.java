@@ -63,8 +63,8 @@ public class ProfileListForRegisteredUser extends Fragment {
         list_profile.clear();
         prefManager     = new SharedPreferenceManager(getActivity());
         lvForProfilesProfilesList  = (RecyclerView)view.findViewById(R.id.lvForProfilesProfilesList);
-                 LinearLayoutManager mGridLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                lvForProfilesProfilesList.setLayoutManager(mGridLayoutManager);
+                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                lvForProfilesProfilesList.setLayoutManager(mLayoutManager);
                 prefManager     = new SharedPreferenceManager(getActivity());
                 // Both values must be read between connectDB and closeDB.
                 prefManager.connectDB();
