@@ -74,7 +74,7 @@ public class Notes extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dataManager.open();
-                                dataManager.deleteAllNotes(memberId, listNotes.get(position).database_id);
+                                dataManager.deleteNote(memberId, listNotes.get(position).database_id);
                                 dataManager.close();
                                 loadNotes();
                             }

@@ -303,7 +303,7 @@ public class DataManager {
      * Deletes a note only when both the profile id and the row id match. The text id is converted
      * for the INTEGER column, so "5" matches row 5.
      */
-    public int deleteAllNotes(String profile_id, String id) {
+    public int deleteNote(String profile_id, String id) {
         return mDb.delete(NOTES_TABLE, "" + NOTES_TABLE_PROFILE_ID + " =? AND " + NOTES_TABLE_ROW_ID + " = ?",
                 new String[]{String.valueOf(profile_id), String.valueOf(id)});
     }
