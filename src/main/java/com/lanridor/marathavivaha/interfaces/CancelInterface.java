@@ -3,9 +3,9 @@ package com.lanridor.marathavivaha.interfaces;
 import android.view.View;
 
 /**
- * Both ids are Strings, so swapping profile_id and request_id still compiles. Callers must keep
+ * member_id and status are both Strings, so swapping them still compiles. Callers must keep
  * this order.
  */
 public interface CancelInterface {
-    void itemClicked(View view, int position, String profile_id, String request_id);
+    void itemClicked(View view, int position, String member_id, String status);
 }
