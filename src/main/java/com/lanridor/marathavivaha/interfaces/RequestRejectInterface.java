@@ -7,5 +7,5 @@ import android.view.View;
  * itemClicked for both events.
  */
 public interface RequestRejectInterface {
-    void itemClicked(View view, int position, String profile_id, String requestId);
+    void itemClicked(View view, int position, String member_id, String status);
 }
