@@ -1,7 +1,6 @@
 package com.lanridor.marathavivaha;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -89,15 +88,7 @@ public class ChangePassword extends BaseActivity {
 
                             if (json.getString("response_code").equals("200")) {
                                 Toast.makeText(ChangePassword.this, "Password Updated Successfully", Toast.LENGTH_SHORT).show();
-                                sp.connectDB();
-                                sp.setBoolean("IsLogin", false);
-                                sp.setString("member_id", "");
-                                sp.setString("profilePic", "");
-                                sp.setString("profile_id", "");
-                                sp.closeDB();
-                                Intent i = new Intent(ChangePassword.this, Login.class);
-                                startActivity(i);
-                                finish();
+                                Free.logOut(ChangePassword.this, sp);
                             } else if (json.getString("response_code").equals("202")) {
                                 Toast.makeText(ChangePassword.this, json.getString("message"), Toast.LENGTH_SHORT).show();
                             } else if (json.getString("response_code").equals("204")) {
